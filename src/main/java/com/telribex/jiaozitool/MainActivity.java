@@ -21,7 +21,7 @@ import com.telribex.jiaozitool.tab.mine.MineFragment;
 import com.telribex.jiaozitool.tab.weater.WeaterFragment;
 import com.telribex.jiaozitool.tab.youhui.YouHuiFragment;
 import com.telribex.jiaozitool.tab.youhui.scan.ScanCutActivity;
-import com.telribex.jiaozitool.tab.youhui.scan.ScanResultActivity;
+import com.telribex.jiaozitool.tab.home.scan.ScanResultActivity;
 import com.telribex.jiaozitool.util.FileUtil;
 import com.telribex.jiaozitool.widget.AppUpdataDialog;
 import com.dalbevo.network.bean.ConfigBean;

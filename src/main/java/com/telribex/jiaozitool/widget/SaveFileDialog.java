@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telribex.jiaozitool.R;
-import com.telribex.jiaozitool.util.blankj.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 

@@ -16,7 +16,7 @@ import com.telribex.jiaozitool.MainActivity;
 import com.telribex.jiaozitool.R;
 import com.telribex.jiaozitool.tab.home.adapter.HomeFileAdapter;
 import com.telribex.jiaozitool.tab.youhui.AllFunctionActivity;
-import com.telribex.jiaozitool.tab.youhui.word.FanyiActivity;
+import com.telribex.jiaozitool.tab.home.word.FanyiActivity;
 import com.telribex.jiaozitool.util.FileUtil;
 import com.telribex.jiaozitool.util.LogUtil;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telribex.jiaozitool.R;
-import com.telribex.jiaozitool.tab.youhui.scan.ScanResultActivity;
+import com.telribex.jiaozitool.tab.home.scan.ScanResultActivity;
 import com.telribex.jiaozitool.util.FileUtil;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.telribex.jiaozitool.R;
 import com.telribex.jiaozitool.base.BaseActivity;
-import com.telribex.jiaozitool.util.blankj.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class ZhenDongActivity extends BaseActivity {

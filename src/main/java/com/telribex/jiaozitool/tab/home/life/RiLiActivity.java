@@ -17,7 +17,7 @@ import com.telribex.jiaozitool.R;
 import com.telribex.jiaozitool.base.BaseActivity;
 import com.telribex.jiaozitool.util.LogUtil;
 import com.telribex.jiaozitool.util.ProjectUtil;
-import com.telribex.jiaozitool.util.blankj.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.tencent.mmkv.MMKV;
 

@@ -22,7 +22,7 @@ import com.telribex.jiaozitool.util.LogUtil;
 import com.telribex.jiaozitool.util.ProjectUtil;
 import com.telribex.jiaozitool.util.ShareIntentUtil;
 import com.telribex.jiaozitool.util.WXUtils;
-import com.telribex.jiaozitool.util.blankj.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.telribex.jiaozitool.widget.SaveFileDialog;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 

@@ -27,7 +27,7 @@ import com.telribex.jiaozitool.R;
 import com.telribex.jiaozitool.base.BaseActivity;
 import com.telribex.jiaozitool.util.LoadDialogUtils;
 import com.telribex.jiaozitool.util.SaveImageUtil;
-import com.telribex.jiaozitool.util.blankj.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.watermark.androidwm.WatermarkBuilder;
 import com.watermark.androidwm.bean.WatermarkImage;

@@ -10,7 +10,7 @@ import com.github.liuyueyi.quick.transfer.ChineseUtils;
 import com.telribex.jiaozitool.R;
 import com.telribex.jiaozitool.base.BaseActivity;
 import com.telribex.jiaozitool.util.ClipboardUtil;
-import com.telribex.jiaozitool.util.blankj.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**

@@ -11,7 +11,7 @@ import com.telribex.jiaozitool.R;
 import com.telribex.jiaozitool.base.BaseActivity;
 import com.telribex.jiaozitool.util.ClipboardUtil;
 import com.telribex.jiaozitool.util.ConvertUpMoney;
-import com.telribex.jiaozitool.util.blankj.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class JineToDaXieActivity extends BaseActivity {

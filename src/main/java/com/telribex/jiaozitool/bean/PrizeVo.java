@@ -1,0 +1,10 @@
+package com.telribex.jiaozitool.bean;
+
+/**
+ * One sector of the wheel.
+ */
+public class PrizeVo {
+    public String id;
+    public String rate;
+    public String title;
+}
