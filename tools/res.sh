@@ -26,7 +26,7 @@ for aar in $(tr ':' ' ' < "$T/aars.txt"); do
 done
 # AARs that only the tests use (Robolectric's androidx.test) give their classes to the tests.
 for aar in $(tr ':' '\n' < "$T/test-aars.txt" | grep -vxFf <(tr ':' '\n' < "$T/aars.txt")); do
-  unzip -qq -o -d "$T/test-aars" "$aar" classes.jar && unzip -qq -o "$T/test-aars/classes.jar" -d "$T/test-classes" -x 'META-INF/*' >/dev/null >/dev/null
+  unzip -qq -o -d "$T/test-aars" "$aar" classes.jar && unzip -qq -o "$T/test-aars/classes.jar" -d "$T/test-classes" -x 'META-INF/*' >/dev/null
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
