@@ -1,0 +1,45 @@
+package com.telribex.jiaozitool.tab.youhui.shuiyin;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.telribex.jiaozitool.R;
+import com.telribex.jiaozitool.base.BaseActivity;
+import com.telribex.jiaozitool.tab.youhui.ActionWebViewActivity;
+
+/**
+ * 视频去水印：从粘贴的分享文字里取出链接（从 "http" 开始），在网页中打开
+ */
+public class DouYinActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dou_yin);
+        QMUITopBarLayout topbar = findViewById(R.id.topbar);
+        ImageView ivBack = findViewById(R.id.iv_back);
+        EditText etContent = findViewById(R.id.et_content);
+        setTopBar(topbar, ivBack, "视频去水印");
+        findViewById(R.id.btn_parse).setOnClickListener(v -> {
+            String content = etContent.getText().toString().trim();
+            if (TextUtils.isEmpty(content)) {
+                ToastUtils.showShort("请粘贴分享链接");
+                return;
+            }
+            int httpIndex = content.indexOf("http");
+            if (httpIndex < 0) {
+                ToastUtils.showShort("没有找到链接");
+                return;
+            }
+            Intent intent = new Intent(this, ActionWebViewActivity.class);
+            intent.putExtra("title", "视频去水印");
+            intent.putExtra("url", content.substring(httpIndex).split("\\s")[0]);
+            startActivity(intent);
+        });
+    }
+}
