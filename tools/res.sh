@@ -12,7 +12,7 @@ for aar in $(tr ':' ' ' < "$T/aars.txt"); do
   d=$T/aars/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d "$T/classes" -x 'META-INF/*' >/dev/null
+    [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d "$T/classes" -x 'META-INF/*' >/dev/null 2>&1
     if [ -d "$d/res" ]; then
       find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
         -e 's#<id name="([^"]*)"[^/]*/>#<item type="id" name="\1"/>#g' \
@@ -26,7 +26,7 @@ for aar in $(tr ':' ' ' < "$T/aars.txt"); do
 done
 # AARs that only the tests use (Robolectric's androidx.test) give their classes to the tests.
 for aar in $(tr ':' '\n' < "$T/test-aars.txt" | grep -vxFf <(tr ':' '\n' < "$T/aars.txt")); do
-  unzip -qq -o -d "$T/test-aars" "$aar" classes.jar && unzip -qq -o "$T/test-aars/classes.jar" -d "$T/test-classes" -x 'META-INF/*' >/dev/null
+  unzip -qq -o -d "$T/test-aars" "$aar" classes.jar && unzip -qq -o "$T/test-aars/classes.jar" -d "$T/test-classes" -x 'META-INF/*' >/dev/null 2>&1
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \

@@ -67,19 +67,6 @@ public class DeviceToolsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     private static void sense(int type, float... values) {
         SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = manager.getDefaultSensor(type);
@@ -110,7 +97,7 @@ public class DeviceToolsTest {
         assertEquals("内容不能为空", TestSupport.toast());
         ((EditText) a.findViewById(R.id.et_content)).setText("跑步");
         a.findViewById(R.id.btn_add_remarks).performClick();
-        assertTrue(texts(a.findViewById(R.id.calendarView).findViewWithTag(month + "10")).contains("事"));
+        assertTrue(TestSupport.texts(a.findViewById(R.id.calendarView).findViewWithTag(month + "10")).contains("事"));
 
         // Opened anew, the notes are read back from the store.
         RiLiActivity b = Robolectric.buildActivity(RiLiActivity.class).setup().get();
@@ -119,7 +106,7 @@ public class DeviceToolsTest {
         assertEquals("买菜, 做饭", text(b, R.id.et_content));
         b.findViewById(R.id.btn_delete).performClick();
         assertEquals("", text(b, R.id.et_content));
-        assertTrue(!texts(b.findViewById(R.id.calendarView).findViewWithTag(month + "10")).contains("事"));
+        assertTrue(!TestSupport.texts(b.findViewById(R.id.calendarView).findViewWithTag(month + "10")).contains("事"));
         b.findViewById(R.id.calendarView).findViewWithTag(month + "11").performClick();
         assertEquals("跑步", text(b, R.id.et_content));
 

@@ -36,6 +36,13 @@ public final class TestSupport {
         return url;
     }
 
+    public static void stopStub() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     private static final List<ByteArrayOutputStream> gallery = new ArrayList<>();
 
     /** Lets the next n pictures saved to the device's gallery be written and read back. */
@@ -70,6 +77,36 @@ public final class TestSupport {
         return String.valueOf(findText(toast.getView()));
     }
 
+    /** All the texts shown inside a view. */
+    public static String texts(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Clicks the view showing the text, or the nearest clickable view around it. */
+    public static void clickText(android.view.View root, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View view = found.get(0);
+        for (android.view.View one : found) {
+            if (one instanceof android.widget.TextView && text.equals(((android.widget.TextView) one).getText().toString())) {
+                view = one;
+            }
+        }
+        while (!view.isClickable()) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+    }
+
     private static CharSequence findText(android.view.View view) {
         if (view instanceof android.widget.TextView) {
             return ((android.widget.TextView) view).getText();
@@ -83,6 +120,38 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Draws the lines as black text on white and saves the picture as PNG (needs NATIVE graphics). */
+    public static void writeTextImage(java.io.File file, String... lines) throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1000, 110 * lines.length + 60,
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(56);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 40, 100 + i * 110, paint);
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Runs the main looper until the activity has started another one, and returns its intent. */
+    public static android.content.Intent awaitStarted(android.app.Activity activity) throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A picture the user picks: a content uri that any number of readers can open. */
+    public static android.net.Uri picked(android.graphics.Bitmap bitmap) {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        android.net.Uri uri = android.net.Uri.parse("content://media/picked/" + System.nanoTime());
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+                () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        return uri;
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {

@@ -65,6 +65,7 @@ public class SaveFileDialog extends AlertDialog {
                 rb_txt.setChecked(true);
             }else{
                 rb_word.setChecked(true);
+                fileType = "doc";
             }
         }
 
