@@ -8,6 +8,8 @@ import com.dalbevo.network.Host;
 import com.dalbevo.network.HttpHelper;
 import com.dalbevo.network.SettingManager;
 import com.dalbevo.network.bean.ConfigBean;
+import com.dalbevo.network.bean.FanYiBean;
+import com.telribex.jiaozitool.util.fanyi.MD5;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
@@ -78,9 +82,24 @@ public class NetworkTest {
     }
 
     @Test
-    public void configFromStubServer() throws Exception {
+    public void stubServerAnswersConfigAndRefusesABadSign() throws Exception {
         TestSupport.stubUrl();
         call(Host.CONFIG_URL);
         assertEquals("ok 限时活动：邀请好友得积分", result);
+        result = null;
+        HttpHelper.getApiService(ApiService.class, Host.FANYI_URL).getFanyiData("你好", "auto", "en", StubServer.APP_ID, "1",
+                MD5.md5(StubServer.APP_ID + "你好" + "1" + "wrong")).enqueue(new ApiCallBack<FanYiBean>() {
+            @Override
+            public void onSuccess(FanYiBean response) {
+                result = "ok";
+            }
+
+            @Override
+            public void onFail(int code, String errorMsg) {
+                result = code + " " + errorMsg;
+            }
+        });
+        TestSupport.await(() -> result != null);
+        assertEquals("54001 Invalid Sign", result);
     }
 }

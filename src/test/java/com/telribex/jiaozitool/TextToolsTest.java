@@ -62,21 +62,19 @@ public class TextToolsTest {
     }
 
     @Test
-    public void translateSendsNothingForBlankOrBadSign() throws Exception {
+    public void translateSendsNothingForBlankAndKeepsTheResultOnABadSign() throws Exception {
         FanyiActivity a = Robolectric.buildActivity(FanyiActivity.class).setup().get();
+        EditText result = a.findViewById(R.id.et_fanyi_content);
+        result.setText("旧结果");
         ((EditText) a.findViewById(R.id.et_content)).setText("   ");
         a.findViewById(R.id.ll_fanyi).performClick();
-        Thread.sleep(300);
-        shadowOf(a.getMainLooper()).idle();
-        assertEquals("", text(a, R.id.et_fanyi_content));
-
-        // With the wrong key the service refuses the sign and the result stays empty.
+        // With the wrong key the service refuses the sign; the screen keeps what it showed.
         SettingManager.FANYI_SECURITY_KEY = "wrong";
         ((EditText) a.findViewById(R.id.et_content)).setText("你好");
         a.findViewById(R.id.ll_fanyi).performClick();
         Thread.sleep(1000);
         shadowOf(a.getMainLooper()).idle();
-        assertEquals("", text(a, R.id.et_fanyi_content));
+        assertEquals("旧结果", result.getText().toString());
     }
 
     @Test
