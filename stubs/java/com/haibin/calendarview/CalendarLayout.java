@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -94,15 +93,8 @@ public class CalendarLayout extends LinearLayout {
 
     private static CalendarView findCalendarView(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof CalendarView) {
-                return (CalendarView) child;
-            }
-            if (child instanceof ViewGroup) {
-                CalendarView found = findCalendarView((ViewGroup) child);
-                if (found != null) {
-                    return found;
-                }
+            if (group.getChildAt(i) instanceof CalendarView) {
+                return (CalendarView) group.getChildAt(i);
             }
         }
         return null;

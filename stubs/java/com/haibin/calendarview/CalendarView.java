@@ -34,8 +34,6 @@ public class CalendarView extends FrameLayout {
     private final int curYear;
     private final int curMonth;
     private final int curDay;
-    private int shownYear;
-    private int shownMonth;
     private int selYear;
     private int selMonth;
     private int selDay;
@@ -87,7 +85,7 @@ public class CalendarView extends FrameLayout {
     }
 
     public void setSchemeDate(Map<String, Calendar> map) {
-        schemes = map != null ? map : new HashMap<String, Calendar>();
+        schemes = map;
         rebuild();
     }
 
@@ -119,7 +117,7 @@ public class CalendarView extends FrameLayout {
                         yearListener.onYearChange(picked);
                     }
                     closeYearPicker();
-                    select(picked, shownMonth, 1);
+                    select(picked, selMonth, 1);
                     notifySelect(false);
                 }
             });
@@ -147,8 +145,6 @@ public class CalendarView extends FrameLayout {
     }
 
     private void select(int year, int month, int day) {
-        shownYear = year;
-        shownMonth = month;
         selYear = year;
         selMonth = month;
         selDay = day;
@@ -188,7 +184,7 @@ public class CalendarView extends FrameLayout {
             header.addView(tv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         monthView.addView(header);
-        java.util.Calendar g = new GregorianCalendar(shownYear, shownMonth - 1, 1);
+        java.util.Calendar g = new GregorianCalendar(selYear, selMonth - 1, 1);
         g.add(java.util.Calendar.DAY_OF_MONTH, -(g.get(java.util.Calendar.DAY_OF_WEEK) - 1));
         for (int r = 0; r < 6; r++) {
             LinearLayout row = new LinearLayout(getContext());
@@ -207,7 +203,7 @@ public class CalendarView extends FrameLayout {
 
     private View makeCell(final int year, final int month, final int day) {
         final Calendar c = makeDay(year, month, day);
-        boolean inMonth = year == shownYear && month == shownMonth;
+        boolean inMonth = year == selYear && month == selMonth;
         boolean selected = year == selYear && month == selMonth && day == selDay;
         boolean today = year == curYear && month == curMonth && day == curDay;
         LinearLayout cell = new LinearLayout(getContext());

@@ -39,18 +39,11 @@ public class Watermark {
         }
     }
 
-    public Bitmap getOutputImage() {
-        return output;
-    }
-
     public void setToImageView(ImageView imageView) {
         imageView.setImageBitmap(output);
     }
 
     private void drawText(Context context, Canvas canvas, WatermarkText mark, boolean tile) {
-        if (mark.getText().isEmpty()) {
-            return;
-        }
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(mark.getTextColor());
         paint.setAlpha(mark.getTextAlpha());
@@ -67,9 +60,6 @@ public class Watermark {
 
     private void drawImage(Canvas canvas, WatermarkImage mark, boolean tile) {
         final Bitmap bitmap = mark.getImage();
-        if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
-            return;
-        }
         final float width = Math.max(1f, (float) (mark.getSize() * output.getWidth()));
         final float height = Math.max(1f, width * bitmap.getHeight() / bitmap.getWidth());
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -111,7 +101,7 @@ public class Watermark {
     }
 
     private static Typeface loadFont(Context context, int fontResId) {
-        if (context != null && fontResId != 0) {
+        if (fontResId != 0) {
             try {
                 Typeface typeface = ResourcesCompat.getFont(context, fontResId);
                 if (typeface != null) {

@@ -47,16 +47,12 @@ public final class WatermarkBuilder {
     }
 
     public WatermarkBuilder loadWatermarkText(WatermarkText text) {
-        if (text != null) {
-            texts.add(text);
-        }
+        texts.add(text);
         return this;
     }
 
     public WatermarkBuilder loadWatermarkImage(WatermarkImage image) {
-        if (image != null) {
-            images.add(image);
-        }
+        images.add(image);
         return this;
     }
 

@@ -63,10 +63,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceToolsTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void sense(int type, float... values) {
         SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = manager.getDefaultSensor(type);
@@ -84,7 +80,7 @@ public class DeviceToolsTest {
         String month = String.format(Locale.US, "%04d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
         RiLiActivity a = Robolectric.buildActivity(RiLiActivity.class).setup().get();
         TestSupport.toast();
-        assertEquals((now.get(Calendar.MONTH) + 1) + "月" + now.get(Calendar.DAY_OF_MONTH) + "日", text(a, R.id.tv_month_day));
+        assertEquals((now.get(Calendar.MONTH) + 1) + "月" + now.get(Calendar.DAY_OF_MONTH) + "日", TestSupport.text(a, R.id.tv_month_day));
 
         View day10 = a.findViewById(R.id.calendarView).findViewWithTag(month + "10");
         day10.performClick();
@@ -92,7 +88,7 @@ public class DeviceToolsTest {
         a.findViewById(R.id.btn_add_remarks).performClick();
         assertEquals("保存成功", TestSupport.toast());
         a.findViewById(R.id.calendarView).findViewWithTag(month + "11").performClick();
-        assertEquals("", text(a, R.id.et_content));
+        assertEquals("", TestSupport.text(a, R.id.et_content));
         a.findViewById(R.id.btn_add_remarks).performClick();
         assertEquals("内容不能为空", TestSupport.toast());
         ((EditText) a.findViewById(R.id.et_content)).setText("跑步");
@@ -103,26 +99,26 @@ public class DeviceToolsTest {
         RiLiActivity b = Robolectric.buildActivity(RiLiActivity.class).setup().get();
         TestSupport.toast();
         b.findViewById(R.id.calendarView).findViewWithTag(month + "10").performClick();
-        assertEquals("买菜, 做饭", text(b, R.id.et_content));
+        assertEquals("买菜, 做饭", TestSupport.text(b, R.id.et_content));
         b.findViewById(R.id.btn_delete).performClick();
-        assertEquals("", text(b, R.id.et_content));
+        assertEquals("", TestSupport.text(b, R.id.et_content));
         assertTrue(!TestSupport.texts(b.findViewById(R.id.calendarView).findViewWithTag(month + "10")).contains("事"));
         b.findViewById(R.id.calendarView).findViewWithTag(month + "11").performClick();
-        assertEquals("跑步", text(b, R.id.et_content));
+        assertEquals("跑步", TestSupport.text(b, R.id.et_content));
 
         // The month-day title opens the year picker; picking a year moves the grid there.
         b.findViewById(R.id.tv_month_day).performClick();
         b.findViewById(R.id.calendarView).findViewWithTag("year_2020").performClick();
-        assertEquals("2020", text(b, R.id.tv_year));
+        assertEquals("2020", TestSupport.text(b, R.id.tv_year));
         b.findViewById(R.id.fl_current).performClick();
-        assertEquals(String.valueOf(now.get(Calendar.YEAR)), text(b, R.id.tv_year));
+        assertEquals(String.valueOf(now.get(Calendar.YEAR)), TestSupport.text(b, R.id.tv_year));
     }
 
     @Test
     public void worldClockSwitchesCity() throws Exception {
         ShiZhongActivity a = Robolectric.buildActivity(ShiZhongActivity.class).setup().get();
         AlarmClockView clock = a.findViewById(R.id.clock);
-        assertEquals("北京", text(a, R.id.tv_city_name));
+        assertEquals("北京", TestSupport.text(a, R.id.tv_city_name));
         assertEquals(hourAt(8), clock.getTimeText().substring(0, 2));
         a.findViewById(R.id.rl_city_box).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -131,7 +127,7 @@ public class DeviceToolsTest {
         list.layout(0, 0, 480, list.getMeasuredHeight());
         assertEquals("纽约", ((TextView) list.getChildAt(1)).getText().toString());
         list.getChildAt(1).performClick();
-        assertEquals("纽约", text(a, R.id.tv_city_name));
+        assertEquals("纽约", TestSupport.text(a, R.id.tv_city_name));
         assertEquals(hourAt(-4), clock.getTimeText().substring(0, 2));
     }
 
@@ -175,9 +171,9 @@ public class DeviceToolsTest {
         for (float lux : new float[]{120.7f, 300f, 50f, 80f}) {
             sense(Sensor.TYPE_LIGHT, lux);
         }
-        assertEquals("当前亮度 80 Lux", text(a, R.id.tv_guang_qiang_du));
-        assertEquals("最大光线强度：300 Lux", text(a, R.id.tv_max_lux));
-        assertEquals("最小光线强度：50 Lux", text(a, R.id.tv_min_lux));
+        assertEquals("当前亮度 80 Lux", TestSupport.text(a, R.id.tv_guang_qiang_du));
+        assertEquals("最大光线强度：300 Lux", TestSupport.text(a, R.id.tv_max_lux));
+        assertEquals("最小光线强度：50 Lux", TestSupport.text(a, R.id.tv_min_lux));
     }
 
     @Test
@@ -208,10 +204,10 @@ public class DeviceToolsTest {
         assertEquals("域名不能为空", TestSupport.toast());
         ((EditText) a.findViewById(R.id.et_url)).setText("localhost");
         a.findViewById(R.id.btn_get_ip).performClick();
-        TestSupport.await(() -> text(a, R.id.tv_ip_url).matches("IP地址：(127\\.0\\.0\\.1|::1|0:0:0:0:0:0:0:1)"));
+        TestSupport.await(() -> TestSupport.text(a, R.id.tv_ip_url).matches("IP地址：(127\\.0\\.0\\.1|::1|0:0:0:0:0:0:0:1)"));
         ((EditText) a.findViewById(R.id.et_url)).setText("no-such-host.invalid");
         a.findViewById(R.id.btn_get_ip).performClick();
-        TestSupport.await(() -> text(a, R.id.tv_ip_url).equals("IP地址："));
+        TestSupport.await(() -> TestSupport.text(a, R.id.tv_ip_url).equals("IP地址："));
     }
 
     @Test
@@ -251,15 +247,15 @@ public class DeviceToolsTest {
         FenBeiYiActivity a = controller.get();
         LoudRecorder.amplitude = 31623;
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        float loud = Float.parseFloat(text(a, R.id.tv_db).replace(" dB", ""));
+        float loud = Float.parseFloat(TestSupport.text(a, R.id.tv_db).replace(" dB", ""));
         assertTrue(loud > 85 && loud <= 90);
         LoudRecorder.amplitude = 100;
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        float quiet = Float.parseFloat(text(a, R.id.tv_db).replace(" dB", ""));
+        float quiet = Float.parseFloat(TestSupport.text(a, R.id.tv_db).replace(" dB", ""));
         assertTrue(quiet >= 40 && quiet < 45);
         controller.destroy();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(String.format(Locale.CHINA, "%.1f dB", quiet), text(a, R.id.tv_db));
+        assertEquals(String.format(Locale.CHINA, "%.1f dB", quiet), TestSupport.text(a, R.id.tv_db));
     }
 
     @Test
@@ -267,8 +263,8 @@ public class DeviceToolsTest {
         addSensor(Sensor.TYPE_MAGNETIC_FIELD);
         JinShuActivity a = Robolectric.buildActivity(JinShuActivity.class).setup().get();
         sense(Sensor.TYPE_MAGNETIC_FIELD, 30f, 40f, 0f);
-        assertEquals("50.0 μT", text(a, R.id.tv_value));
+        assertEquals("50.0 μT", TestSupport.text(a, R.id.tv_value));
         sense(Sensor.TYPE_MAGNETIC_FIELD, -3f, 4f, 12f);
-        assertEquals("13.0 μT", text(a, R.id.tv_value));
+        assertEquals("13.0 μT", TestSupport.text(a, R.id.tv_value));
     }
 }

@@ -77,6 +77,10 @@ public final class TestSupport {
         return String.valueOf(findText(toast.getView()));
     }
 
+    public static String text(android.app.Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** All the texts shown inside a view. */
     public static String texts(android.view.View view) {
         if (view instanceof android.widget.TextView) {

@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telribex.jiaozitool.tab.home.word.FanyiActivity;
 import com.telribex.jiaozitool.tab.home.word.JianToFanActivity;
@@ -38,10 +37,6 @@ public class TextToolsTest {
         TestSupport.stubUrl();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String clipboard(Context context) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -51,14 +46,14 @@ public class TextToolsTest {
     public void translateOpenedWithContentAndTyped() throws Exception {
         FanyiActivity a = Robolectric.buildActivity(FanyiActivity.class,
                 new Intent().putExtra("content", "早上好\ngood morning")).setup().get();
-        assertEquals("16 / 2000", text(a, R.id.tv_content_length));
-        TestSupport.await(() -> !text(a, R.id.et_fanyi_content).isEmpty());
-        assertEquals("早上好good morning", text(a, R.id.et_fanyi_content));
+        assertEquals("16 / 2000", TestSupport.text(a, R.id.tv_content_length));
+        TestSupport.await(() -> !TestSupport.text(a, R.id.et_fanyi_content).isEmpty());
+        assertEquals("早上好good morning", TestSupport.text(a, R.id.et_fanyi_content));
 
         ((EditText) a.findViewById(R.id.et_content)).setText("你好 世界");
-        assertEquals("5 / 2000", text(a, R.id.tv_content_length));
+        assertEquals("5 / 2000", TestSupport.text(a, R.id.tv_content_length));
         a.findViewById(R.id.ll_fanyi).performClick();
-        TestSupport.await(() -> text(a, R.id.et_fanyi_content).equals("你好 世界"));
+        TestSupport.await(() -> TestSupport.text(a, R.id.et_fanyi_content).equals("你好 世界"));
     }
 
     @Test
@@ -85,7 +80,7 @@ public class TextToolsTest {
         for (String[] c : cases) {
             input.setText(c[0]);
             a.findViewById(R.id.btn_zhuanhuan).performClick();
-            assertEquals(c[1], text(a, R.id.tv_daxie_text));
+            assertEquals(c[1], TestSupport.text(a, R.id.tv_daxie_text));
         }
         a.findViewById(R.id.btn_copy).performClick();
         assertEquals("叁角整", clipboard(a));
@@ -100,10 +95,10 @@ public class TextToolsTest {
         EditText input = a.findViewById(R.id.et_content);
         input.setText("欢迎使用饺子工具箱，这里的东西很简单");
         a.findViewById(R.id.btn_jian_fan).performClick();
-        assertEquals("歡迎使用餃子工具箱，這裡的東西很簡單", text(a, R.id.et_fanyi_content));
+        assertEquals("歡迎使用餃子工具箱，這裡的東西很簡單", TestSupport.text(a, R.id.et_fanyi_content));
         input.setText("歡迎使用餃子工具箱");
         a.findViewById(R.id.btn_fan_jian).performClick();
-        assertEquals("欢迎使用饺子工具箱", text(a, R.id.et_fanyi_content));
+        assertEquals("欢迎使用饺子工具箱", TestSupport.text(a, R.id.et_fanyi_content));
         a.findViewById(R.id.btn_copy).performClick();
         assertEquals("欢迎使用饺子工具箱", clipboard(a));
         input.setText(" ");

@@ -42,15 +42,11 @@ public class ZhuanPanTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String spin(ZhuanPanActivity a) {
         a.findViewById(R.id.iv_start).performClick();
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         assertTrue(a.findViewById(R.id.iv_start).isEnabled());
-        return text(a, R.id.tv_winning_prize);
+        return TestSupport.text(a, R.id.tv_winning_prize);
     }
 
     /** Sectors alternate dark and shallow; the one under the pointer shows which kind landed. */
@@ -67,8 +63,8 @@ public class ZhuanPanTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void spinLandsOnARandomOrTheChosenOption() {
         ZhuanPanActivity a = Robolectric.buildActivity(ZhuanPanActivity.class).setup().get();
-        assertEquals("今天吃什么", text(a, R.id.tv_title_name));
-        assertEquals("???", text(a, R.id.tv_winning_prize));
+        assertEquals("今天吃什么", TestSupport.text(a, R.id.tv_title_name));
+        assertEquals("???", TestSupport.text(a, R.id.tv_winning_prize));
         String prize = spin(a);
         assertTrue(FOOD.contains(prize));
         assertEquals(FOOD.indexOf(prize) % 2 == 0, darkUnderPointer(a));
@@ -96,7 +92,7 @@ public class ZhuanPanTest {
         rows.getChildAt(1).findViewById(R.id.ll_item_box).performClick();
         assertTrue(list.isFinishing());
         shadowOf(a).receiveResult(open, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("周末去哪儿", text(a, R.id.tv_title_name));
+        assertEquals("周末去哪儿", TestSupport.text(a, R.id.tv_title_name));
         assertTrue(Arrays.asList("公园", "电影院", "图书馆", "博物馆", "在家休息").contains(spin(a)));
     }
 

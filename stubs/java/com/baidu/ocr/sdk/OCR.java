@@ -30,21 +30,15 @@ public class OCR {
     private static final Pattern CJK_GAP = Pattern.compile("(?<=" + CJK + ")[ \\t\\u3000]+(?=" + CJK + ")");
     private static OCR instance;
 
-    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private interface Parser<T> {
         T parse(String text) throws Exception;
     }
 
-    private OCR(Context context) {
-        this.context = context;
-    }
-
     public static synchronized OCR getInstance(Context context) {
         if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new OCR(app != null ? app : context);
+            instance = new OCR();
         }
         return instance;
     }
@@ -52,7 +46,7 @@ public class OCR {
     /** Grants a token without asking anyone; the result is posted to the main thread. */
     public void initAccessTokenWithAkSk(final OnResultListener<AccessToken> listener, Context context,
                                         String ak, String sk) {
-        final AccessToken token = new AccessToken("stand-in-token-" + ak);
+        final AccessToken token = new AccessToken();
         mainHandler.post(() -> listener.onResult(token));
     }
 
@@ -78,7 +72,7 @@ public class OCR {
     }
 
     public void recognizeIDCard(final IDCardParams params, OnResultListener<IDCardResult> listener) {
-        recognize(params.getImageFile(), listener, text -> IDCardResult.fromText(params.getIdCardSide(), text));
+        recognize(params.getImageFile(), listener, text -> IDCardResult.fromText(text));
     }
 
     private <T> void recognize(final File image, final OnResultListener<T> listener, final Parser<T> parser) {
@@ -89,7 +83,7 @@ public class OCR {
                 callback = () -> listener.onResult(result);
             } catch (Exception e) {
                 OCRError error = e instanceof OCRError ? (OCRError) e
-                        : new OCRError(OCRError.RESULT_FAILED, "result failed: " + e);
+                        : new OCRError("result failed: " + e);
                 callback = () -> listener.onError(error);
             }
             mainHandler.post(callback);
@@ -98,7 +92,7 @@ public class OCR {
 
     private static String runTesseract(File image) {
         if (image == null || !image.isFile()) {
-            throw new OCRError(OCRError.NO_IMAGE, "image file missing: " + image);
+            throw new OCRError("image file missing: " + image);
         }
         Process process;
         try {
@@ -106,7 +100,7 @@ public class OCR {
                     .redirectError(ProcessBuilder.Redirect.appendTo(new File("/dev/null")))
                     .start();
         } catch (IOException e) {
-            throw new OCRError(OCRError.ENGINE_NOT_RUNNABLE, "tesseract not runnable: " + e.getMessage());
+            throw new OCRError("tesseract not runnable: " + e.getMessage());
         }
         try (InputStream in = process.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -116,12 +110,12 @@ public class OCR {
             }
             int exit = process.waitFor();
             if (exit != 0) {
-                throw new OCRError(OCRError.ENGINE_FAILED, "tesseract exited with " + exit);
+                throw new OCRError("tesseract exited with " + exit);
             }
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException | InterruptedException e) {
             process.destroy();
-            throw new OCRError(OCRError.ENGINE_NOT_RUNNABLE, "tesseract failed: " + e);
+            throw new OCRError("tesseract failed: " + e);
         }
     }
 }

@@ -43,27 +43,22 @@ public class Sticker extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int bw = bitmap == null ? 0 : bitmap.getWidth();
-        int bh = bitmap == null ? 0 : bitmap.getHeight();
+        int bw = bitmap.getWidth();
+        int bh = bitmap.getHeight();
         int w = resolveSize(bw + 2 * pad, widthMeasureSpec);
         int h = resolveSize(bh + 2 * pad, heightMeasureSpec);
-        if (bw > 0 && bh > 0) {
-            // Shrink to fit the space offered, keeping the bitmap's aspect ratio.
-            float scale = Math.min(1f, Math.min((w - 2f * pad) / bw, (h - 2f * pad) / bh));
-            scale = Math.max(scale, 0f);
-            w = Math.round(bw * scale) + 2 * pad;
-            h = Math.round(bh * scale) + 2 * pad;
-        }
+        // Shrink to fit the space offered, keeping the bitmap's aspect ratio.
+        float scale = Math.max(0f, Math.min(1f, Math.min((w - 2f * pad) / bw, (h - 2f * pad) / bh)));
+        w = Math.round(bw * scale) + 2 * pad;
+        h = Math.round(bh * scale) + 2 * pad;
         setMeasuredDimension(w, h);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (bitmap != null) {
-            rect.set(pad, pad, getWidth() - pad, getHeight() - pad);
-            canvas.drawBitmap(bitmap, null, rect, bitmapPaint);
-        }
+        rect.set(pad, pad, getWidth() - pad, getHeight() - pad);
+        canvas.drawBitmap(bitmap, null, rect, bitmapPaint);
         if (focus) {
             float half = pad / 2f;
             rect.set(half, half, getWidth() - half, getHeight() - half);

@@ -4,8 +4,6 @@ package com.lcw.library.stickerview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 /** Holds stickers; the newest one is centred and focused. */
@@ -24,21 +22,14 @@ public class StickerLayout extends FrameLayout {
         if (sticker == null) {
             return;
         }
-        ViewParent parent = sticker.getParent();
-        if (parent != this) {
-            if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(sticker);
-            }
+        // The screen may hand the same sticker again (when a picture fails to open): only refocus it.
+        if (sticker.getParent() != this) {
             addView(sticker, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
         sticker.focusAmongSiblings();
     }
 
     public void removeAllSticker() {
-        for (int i = getChildCount() - 1; i >= 0; i--) {
-            if (getChildAt(i) instanceof Sticker) {
-                removeViewAt(i);
-            }
-        }
+        removeAllViews();
     }
 }

@@ -15,7 +15,7 @@ public class WatermarkText {
     private double textSize = 20;
 
     public WatermarkText(String text) {
-        this.text = text == null ? "" : text;
+        this.text = text;
     }
 
     public WatermarkText setPositionX(double x) {

@@ -21,7 +21,6 @@ public class RecognizeService {
 
     public static void recGeneralBasic(Context ctx, String filePath, final ServiceListener listener) {
         GeneralBasicParams param = new GeneralBasicParams();
-        param.setDetectDirection(true);
         param.setImageFile(new File(filePath));
         OCR.getInstance(ctx).recognizeGeneralBasic(param, new OnResultListener<GeneralResult>() {
             @Override

@@ -1,11 +1,10 @@
-// Stand-in for the cloud OCR SDK's general-recognition request: the image file and a flag.
+// Stand-in for the cloud OCR SDK's general-recognition request: the image file.
 package com.baidu.ocr.sdk.model;
 
 import java.io.File;
 
 public class GeneralBasicParams {
     private File imageFile;
-    private boolean detectDirection;
 
     public void setImageFile(File imageFile) {
         this.imageFile = imageFile;
@@ -13,10 +12,5 @@ public class GeneralBasicParams {
 
     public File getImageFile() {
         return imageFile;
-    }
-
-    /** Kept only; tesseract is run the same way either way. */
-    public void setDetectDirection(boolean detectDirection) {
-        this.detectDirection = detectDirection;
     }
 }

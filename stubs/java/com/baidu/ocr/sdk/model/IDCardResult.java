@@ -9,7 +9,6 @@ public class IDCardResult {
     private static final String[] LABELS = {"姓名", "性别", "民族", "出生", "住址", "公民身份号码"};
     private static final Pattern ID_NUMBER = Pattern.compile("\\d{17}[\\dXx]");
 
-    private String idCardSide;
     private String name = "";
     private String gender = "";
     private String ethnic = "";
@@ -21,10 +20,9 @@ public class IDCardResult {
      * Builds a result from recognised text: all whitespace is removed, then each label's value
      * runs up to the next label (so "性别男民族汉" and an address on two lines both work).
      */
-    public static IDCardResult fromText(String idCardSide, String text) {
+    public static IDCardResult fromText(String text) {
         String s = text.replaceAll("[\\s\\u3000]+", "");
         IDCardResult r = new IDCardResult();
-        r.idCardSide = idCardSide;
         r.name = valueOf(s, 0);
         r.gender = valueOf(s, 1);
         r.ethnic = valueOf(s, 2);
@@ -50,30 +48,6 @@ public class IDCardResult {
             }
         }
         return s.substring(start, end).replaceFirst("^[:：]+", "");
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getIdNumber() {
-        return idNumber;
-    }
-
-    public String getBirthday() {
-        return birthday;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getGender() {
-        return gender;
-    }
-
-    public String getEthnic() {
-        return ethnic;
     }
 
     @Override

@@ -13,7 +13,6 @@ public class CameraActivity extends Activity {
     public static final String KEY_NATIVE_ENABLE = "nativeEnable";
     public static final String KEY_NATIVE_MANUAL = "nativeEnableManual";
     public static final String CONTENT_TYPE_GENERAL = "general";
-    public static final String CONTENT_TYPE_ID_CARD_FRONT = "IDCardFront";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
