@@ -169,7 +169,10 @@ public class ImageToolsTest {
         DouYinActivity a = Robolectric.buildActivity(DouYinActivity.class).setup().get();
         a.findViewById(R.id.btn_parse).performClick();
         assertEquals("请粘贴分享链接", TestSupport.toast());
-        ((EditText) a.findViewById(R.id.et_content)).setText("7.66 复制打开，看看【作品】 https://v.example.com/abc123/ 复制此链接");
+        ((EditText) a.findViewById(R.id.et_content)).setText("我在学http协议，没有链接");
+        a.findViewById(R.id.btn_parse).performClick();
+        assertEquals("没有找到链接", TestSupport.toast());
+        ((EditText) a.findViewById(R.id.et_content)).setText("7.66 复制打开，看看【作品】 https://v.example.com/abc123/ 复制此链接 x@G.iP");
         a.findViewById(R.id.btn_parse).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(ActionWebViewActivity.class.getName(), web.getComponent().getClassName());

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -128,5 +130,27 @@ public class ScanTest {
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(cache), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void weChatShareAsksWhetherWeChatIsInstalled() throws Exception {
+        ScanResultActivity a = open("scan", "{\"words_result\":[{\"words\":\"分享的文字\"}]}", "", null);
+        shadowOf(a.getApplication()).checkActivities(true);
+        a.findViewById(R.id.ll_export).performClick();
+        TestSupport.toast();
+        DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("BottomDialog");
+        sheet.getDialog().findViewById(R.id.ll_wechat).performClick();
+        assertEquals("未安装微信", TestSupport.toast());
+
+        ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(weChat);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(weChat, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+        a.findViewById(R.id.ll_export).performClick();
+        TestSupport.toast();
+        sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("BottomDialog");
+        sheet.getDialog().findViewById(R.id.ll_wechat).performClick();
+        Intent share = shadowOf(a.getApplication()).getNextStartedActivity();
+        assertEquals(weChat, share.getComponent());
+        assertEquals("分享的文字\n", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -93,14 +93,14 @@ public class TextToolsTest {
     public void simplifiedAndTraditional() {
         JianToFanActivity a = Robolectric.buildActivity(JianToFanActivity.class).setup().get();
         EditText input = a.findViewById(R.id.et_content);
-        input.setText("欢迎使用饺子工具箱，这里的东西很简单");
+        input.setText("我们的发展历史");
         a.findViewById(R.id.btn_jian_fan).performClick();
-        assertEquals("歡迎使用餃子工具箱，這裡的東西很簡單", TestSupport.text(a, R.id.et_fanyi_content));
-        input.setText("歡迎使用餃子工具箱");
+        assertEquals("我們的發展歷史", TestSupport.text(a, R.id.et_fanyi_content));
+        input.setText("著作權");
         a.findViewById(R.id.btn_fan_jian).performClick();
-        assertEquals("欢迎使用饺子工具箱", TestSupport.text(a, R.id.et_fanyi_content));
+        assertEquals("著作权", TestSupport.text(a, R.id.et_fanyi_content));
         a.findViewById(R.id.btn_copy).performClick();
-        assertEquals("欢迎使用饺子工具箱", clipboard(a));
+        assertEquals("著作权", clipboard(a));
         input.setText(" ");
         a.findViewById(R.id.btn_fan_jian).performClick();
         assertEquals("内容不能为空", TestSupport.toast());

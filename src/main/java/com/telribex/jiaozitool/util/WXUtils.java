@@ -17,7 +17,7 @@ public class WXUtils {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
             ToastUtils.showShort("未安装微信");
             return;
         }

@@ -3,6 +3,7 @@ package com.telribex.jiaozitool.tab.youhui.shuiyin;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -12,8 +13,10 @@ import com.telribex.jiaozitool.R;
 import com.telribex.jiaozitool.base.BaseActivity;
 import com.telribex.jiaozitool.tab.youhui.ActionWebViewActivity;
 
+import java.util.regex.Matcher;
+
 /**
- * 视频去水印：从粘贴的分享文字里取出链接（从 "http" 开始），在网页中打开
+ * 视频去水印：从粘贴的分享文字里取出以 http 开头的网址，在网页中打开
  */
 public class DouYinActivity extends BaseActivity {
 
@@ -31,14 +34,20 @@ public class DouYinActivity extends BaseActivity {
                 ToastUtils.showShort("请粘贴分享链接");
                 return;
             }
-            int httpIndex = content.indexOf("http");
-            if (httpIndex < 0) {
+            Matcher matcher = Patterns.WEB_URL.matcher(content);
+            String url = null;
+            while (url == null && matcher.find()) {
+                if (matcher.group().startsWith("http")) {
+                    url = content.substring(matcher.start()).split("\\s")[0];
+                }
+            }
+            if (url == null) {
                 ToastUtils.showShort("没有找到链接");
                 return;
             }
             Intent intent = new Intent(this, ActionWebViewActivity.class);
             intent.putExtra("title", "视频去水印");
-            intent.putExtra("url", content.substring(httpIndex).split("\\s")[0]);
+            intent.putExtra("url", url);
             startActivity(intent);
         });
     }
