@@ -47,6 +47,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // After a recreation the fragment manager has already restored the tabs; take them back.
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("homeFragment");
+        weaterFragment = (WeaterFragment) getSupportFragmentManager().findFragmentByTag("weaterFragment");
+        youHuiFragment = (YouHuiFragment) getSupportFragmentManager().findFragmentByTag("youHuiFragment");
+        mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("mineFragment");
         initView();
         initFragment();
         initData();
@@ -137,7 +142,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 hideAllFragment(ft);
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    ft.add(R.id.content_frag, homeFragment);
+                    ft.add(R.id.content_frag, homeFragment, "homeFragment");
                 } else {
                     ft.show(homeFragment);
                 }
@@ -148,7 +153,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 hideAllFragment(ft);
                 if (weaterFragment == null) {
                     weaterFragment = new WeaterFragment();
-                    ft.add(R.id.content_frag, weaterFragment);
+                    ft.add(R.id.content_frag, weaterFragment, "weaterFragment");
                 } else {
                     ft.show(weaterFragment);
                 }
@@ -159,7 +164,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 hideAllFragment(ft);
                 if (youHuiFragment == null) {
                     youHuiFragment = new YouHuiFragment();
-                    ft.add(R.id.content_frag, youHuiFragment);
+                    ft.add(R.id.content_frag, youHuiFragment, "youHuiFragment");
                 } else {
                     ft.show(youHuiFragment);
                 }
@@ -170,7 +175,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 hideAllFragment(ft);
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    ft.add(R.id.content_frag, mineFragment);
+                    ft.add(R.id.content_frag, mineFragment, "mineFragment");
                 } else {
                     ft.show(mineFragment);
                 }
@@ -204,10 +209,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     this::infoPopText);
         } else if (requestCode == 206 && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent(this, ScanCutActivity.class);
-            // The ScanCutActivity "filePath" extra is filled from the result's "cameraType"
-            // string, not from the save-file path. data is only dereferenced when the result is
-            // RESULT_OK.
-            intent.putExtra("filePath", data.getStringExtra("cameraType"));
+            // The camera wrote the photo to the shared save file that the request named.
+            intent.putExtra("filePath", FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath());
             startActivity(intent);
         }
     }

@@ -11,6 +11,7 @@ import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.utils.LogUtil;
+import com.blankj.utilcode.util.ToastUtils;
 import com.telribex.jiaozitool.base.BaseActivity;
 import com.telribex.jiaozitool.util.SettingManager;
 import com.telribex.jiaozitool.widget.AgreementDialog;
@@ -100,8 +101,8 @@ public class SplashActivity extends BaseActivity{
     }
 
     private void initAccessTokenWithAkSk(ConfigBean configBean) {
-        // MainActivity is started only after the OCR token succeeds. On error, the message is only
-        // logged, and the user stays on the splash screen.
+        // On error the user is told and MainActivity still opens; only text recognition then
+        // fails.
         OCR.getInstance(this).initAccessTokenWithAkSk(new OnResultListener<AccessToken>() {
             @Override
             public void onResult(AccessToken result) {
@@ -114,6 +115,8 @@ public class SplashActivity extends BaseActivity{
             @Override
             public void onError(OCRError error) {
                 LogUtil.i("OCR_SDK",error.getMessage());
+                ToastUtils.showLong("文字识别初始化失败，识别功能暂不可用");
+                onResult(null);
             }
         }, getApplicationContext(),  SettingManager.CLIENT_ID,
                 SettingManager.CLIENT_SECRET);

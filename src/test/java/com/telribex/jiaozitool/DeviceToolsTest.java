@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -106,12 +108,31 @@ public class DeviceToolsTest {
         b.findViewById(R.id.calendarView).findViewWithTag(month + "11").performClick();
         assertEquals("跑步", TestSupport.text(b, R.id.et_content));
 
+        // January 11 and November 1 of next year are two days with two notes.
+        int next = now.get(Calendar.YEAR) + 1;
+        openDay(b, next + "0111");
+        ((EditText) b.findViewById(R.id.et_content)).setText("一月");
+        b.findViewById(R.id.btn_add_remarks).performClick();
+        openDay(b, next + "1101");
+        assertEquals("", TestSupport.text(b, R.id.et_content));
+
         // The month-day title opens the year picker; picking a year moves the grid there.
         b.findViewById(R.id.tv_month_day).performClick();
         b.findViewById(R.id.calendarView).findViewWithTag("year_2020").performClick();
         assertEquals("2020", TestSupport.text(b, R.id.tv_year));
         b.findViewById(R.id.fl_current).performClick();
         assertEquals(String.valueOf(now.get(Calendar.YEAR)), TestSupport.text(b, R.id.tv_year));
+    }
+
+    /** Moves the calendar a month at a time, by its next month's first day, until the day shows, and taps it. */
+    private static void openDay(Activity a, String day) {
+        View calendar = a.findViewById(R.id.calendarView);
+        Calendar month = Calendar.getInstance();
+        while (calendar.findViewWithTag(day) == null) {
+            month.add(Calendar.MONTH, 1);
+            calendar.findViewWithTag(String.format(Locale.US, "%04d%02d01", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1)).performClick();
+        }
+        calendar.findViewWithTag(day).performClick();
     }
 
     @Test
@@ -128,7 +149,8 @@ public class DeviceToolsTest {
         assertEquals("纽约", ((TextView) list.getChildAt(1)).getText().toString());
         list.getChildAt(1).performClick();
         assertEquals("纽约", TestSupport.text(a, R.id.tv_city_name));
-        assertEquals(hourAt(-4), clock.getTimeText().substring(0, 2));
+        assertEquals(String.format(Locale.US, "%02d", ZonedDateTime.now(ZoneId.of("America/New_York")).getHour()),
+                clock.getTimeText().substring(0, 2));
     }
 
     private static String hourAt(int offset) {
@@ -168,12 +190,12 @@ public class DeviceToolsTest {
     public void lightMeterKeepsMinAndMax() {
         addSensor(Sensor.TYPE_LIGHT);
         GuangJianCeActivity a = Robolectric.buildActivity(GuangJianCeActivity.class).setup().get();
-        for (float lux : new float[]{120.7f, 300f, 50f, 80f}) {
+        for (float lux : new float[]{0f, 120.7f, 300f, 50f, 80f}) {
             sense(Sensor.TYPE_LIGHT, lux);
         }
         assertEquals("当前亮度 80 Lux", TestSupport.text(a, R.id.tv_guang_qiang_du));
         assertEquals("最大光线强度：300 Lux", TestSupport.text(a, R.id.tv_max_lux));
-        assertEquals("最小光线强度：50 Lux", TestSupport.text(a, R.id.tv_min_lux));
+        assertEquals("最小光线强度：0 Lux", TestSupport.text(a, R.id.tv_min_lux));
     }
 
     @Test

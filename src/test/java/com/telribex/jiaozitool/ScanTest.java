@@ -68,6 +68,9 @@ public class ScanTest {
         takePhoto(a, R.id.ll_id_card);
         assertEquals(" 住址：北京市东城区东华路1号\n 公民身份号码：110101199001011234\n 出生：1990年1月1日\n 姓名：张三\n 性别：男\n 民族：汉",
                 text(result(a)));
+        // The back of the card has no address; its text is shown whole.
+        assertEquals("IDCardResult{signDate：20200101\n expiryDate：20400101", text(open("idCard",
+                "IDCardResult{signDate=20200101, expiryDate=20400101}", "", null)));
     }
 
     @Test

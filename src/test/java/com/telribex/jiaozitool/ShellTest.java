@@ -9,17 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.ocr.sdk.OCR;
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.dalbevo.network.bean.ConfigBean;
 import com.google.gson.Gson;
@@ -40,11 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
@@ -85,6 +95,8 @@ public class ShellTest {
         agreement.findViewById(R.id.btn_no_confirm).performClick();
         assertEquals("您同意提示内容方可使用本软件", TestSupport.toast());
         assertTrue(agreement.isShowing());
+        WebView page = (WebView) ((ViewGroup) agreement.findViewById(R.id.ll_web_view)).getChildAt(0);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, (WebResourceRequest) null));
 
         Spanned hint = (Spanned) ((TextView) agreement.findViewById(R.id.tv_agree_agreement_hint)).getText();
         hint.getSpans(0, hint.length(), ClickableSpan.class)[0].onClick(agreement.findViewById(R.id.tv_agree_agreement_hint));
@@ -107,6 +119,22 @@ public class ShellTest {
         SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), TestSupport.awaitStarted(later).getComponent().getClassName());
+
+        Field ocr = OCR.class.getDeclaredField("instance");
+        ocr.setAccessible(true);
+        ocr.set(null, new OCR() {
+            @Override
+            public void initAccessTokenWithAkSk(OnResultListener<AccessToken> listener, Context context, String ak, String sk) {
+                listener.onError(new OCRError("refused"));
+            }
+        });
+        try {
+            SplashActivity refused = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertEquals(MainActivity.class.getName(), TestSupport.awaitStarted(refused).getComponent().getClassName());
+            assertEquals("文字识别初始化失败，识别功能暂不可用", TestSupport.toast());
+        } finally {
+            ocr.set(null, null);
+        }
     }
 
     @Test
@@ -134,11 +162,18 @@ public class ShellTest {
 
     @Test
     public void tabsAndMine() throws Exception {
-        MainActivity main = main("noforce");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("config", config("noforce"))).setup();
+        MainActivity main = controller.get();
         int[] tabs = {R.id.main_rb, R.id.category_rb, R.id.feed_rb, R.id.mine_rb};
-        String[] titles = {"首页", "天气", "优惠购", "我的"};
-        for (int i = 0; i < 4; i++) {
-            main.findViewById(tabs[i]).performClick();
+        String[] titles = {"首页", "天气", "优惠购", "我的", "我的"};
+        // The fifth round recreates the screen (as after a rotation) on the mine tab.
+        for (int i = 0; i < 5; i++) {
+            if (i < 4) {
+                main.findViewById(tabs[i]).performClick();
+            } else {
+                main = controller.recreate().get();
+            }
             ShadowLooper.idleMainLooper();
             int visible = 0;
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -180,6 +215,7 @@ public class ShellTest {
                 new Intent().putExtra("title", "限时活动").putExtra("url", "http://localhost/jiaozitool/offer/2")).setup().get();
         assertEquals("限时活动", title(web.findViewById(R.id.topbar)));
         assertEquals("http://localhost/jiaozitool/offer/2", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, ((WebView) web.findViewById(R.id.web_view)).getSettings().getMixedContentMode());
     }
 
     @Test

@@ -87,6 +87,9 @@ public class TextToolsTest {
         input.setText("");
         a.findViewById(R.id.btn_zhuanhuan).performClick();
         assertEquals("输入内容不能为空", TestSupport.toast());
+        input.setText("12元");
+        a.findViewById(R.id.btn_zhuanhuan).performClick();
+        assertEquals("请输入正确的金额", TestSupport.toast());
     }
 
     @Test

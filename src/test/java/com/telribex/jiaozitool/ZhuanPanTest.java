@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -62,6 +63,8 @@ public class ZhuanPanTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void spinLandsOnARandomOrTheChosenOption() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ZhuanPanActivity a = Robolectric.buildActivity(ZhuanPanActivity.class).setup().get();
         assertEquals("今天吃什么", TestSupport.text(a, R.id.tv_title_name));
         assertEquals("???", TestSupport.text(a, R.id.tv_winning_prize));
@@ -78,6 +81,11 @@ public class ZhuanPanTest {
         for (int i = 0; i < 2; i++) {
             assertEquals("米饭", spin(a));
             assertTrue(!darkUnderPointer(a));
+        }
+        // Each spin's sound player is released once it has played.
+        assertEquals(3, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
         }
     }
 

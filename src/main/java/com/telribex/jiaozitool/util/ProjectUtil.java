@@ -22,7 +22,7 @@ public class ProjectUtil {
 
     /**
      * Splits what join(",", list) made. A comma inside quotes or braces belongs to its item, so
-     * JSON items such as {"2024612":"a, b"} come back whole.
+     * JSON items such as {"20240612":"a, b"} come back whole.
      */
     public static List<String> stringToList(String str) {
         List<String> list = new ArrayList<>();

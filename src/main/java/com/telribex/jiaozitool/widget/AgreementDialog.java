@@ -115,10 +115,7 @@ public class AgreementDialog extends AlertDialog {
                 webView.loadUrl(SettingManager.POLICY_URL);
                 return true;
             }
-        });
-        // This client replaces the one set just above, so only SSL handling is active on this
-        // WebView.
-        webView.setWebViewClient(new WebViewClient() {
+
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();// 证书无效时不加载

@@ -1,6 +1,6 @@
 // Stand-in for the OCR SDK's camera screen (a plain stand-in for the device): it takes no
 // picture; the file already at the requested output path stands for the photo. It finishes at
-// once with RESULT_OK, "contentType" (as asked) and "cameraType" = the output file path.
+// once with RESULT_OK and "contentType" (as asked).
 package com.baidu.ocr.ui.camera;
 
 import android.app.Activity;
@@ -20,7 +20,6 @@ public class CameraActivity extends Activity {
         Intent request = getIntent();
         Intent result = new Intent();
         result.putExtra(KEY_CONTENT_TYPE, request.getStringExtra(KEY_CONTENT_TYPE));
-        result.putExtra("cameraType", request.getStringExtra(KEY_OUTPUT_FILE_PATH));
         setResult(RESULT_OK, result);
         finish();
     }

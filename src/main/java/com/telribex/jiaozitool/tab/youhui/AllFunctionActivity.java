@@ -246,11 +246,8 @@ public class AllFunctionActivity extends BaseActivity  implements View.OnClickLi
                 return;
             }else if (requestCode == 206) {
                 Intent intent = new Intent(this, ScanCutActivity.class);
-                // This forwards the "cameraType" extra under "filePath". When requested from
-                // switchData the value sent was "scan_word". The result only carries what
-                // CameraActivity chooses to return.
-                String cameraType = data.getStringExtra("cameraType");
-                intent.putExtra("filePath", cameraType);
+                // The camera wrote the photo to the shared save file that switchData named.
+                intent.putExtra("filePath", FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath());
                 startActivity(intent);
                 return;
             }else if (requestCode == 102) {
@@ -280,8 +277,8 @@ public class AllFunctionActivity extends BaseActivity  implements View.OnClickLi
      * @param filePath   图片路径
      */
     private void recIDCard(String idCardSide, String filePath) {
-        // The recognition result and its errors both arrive through the listener. onError is
-        // empty, so a failed recognition shows nothing.
+        // The recognition result and its errors both arrive through the listener. A failed
+        // recognition is shown as a toast.
         IDCardParams param = new IDCardParams();
         param.setImageFile(new File(filePath));
         param.setIdCardSide(idCardSide);
@@ -300,7 +297,7 @@ public class AllFunctionActivity extends BaseActivity  implements View.OnClickLi
 
             @Override
             public void onError(OCRError error) {
-
+                runOnUiThread(() -> Toast.makeText(AllFunctionActivity.this, "识别失败：" + error.getMessage(), Toast.LENGTH_SHORT).show());
             }
         });
     }

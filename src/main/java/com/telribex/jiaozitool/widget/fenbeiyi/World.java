@@ -9,13 +9,16 @@ public class World {
 
      /**
       * Moves one fifth of the way toward d, using a step of at least 0.5 in either direction.
-      * Example: last 40, d 50 gives 42; d 40.1 gives 40.1, since the step is raised to 0.5.
+      * Example: last 40, d 50 gives 42; d 40.1 gives 40.1, since the step is raised to 0.5; d 40
+      * keeps 40.
       */
      public static void setDbCount(float d) {
           if (d > lastDbCount) {
                value = d - lastDbCount > min ? d - lastDbCount : min;
-          } else {
+          } else if (d < lastDbCount) {
                value = d - lastDbCount < -min ? d - lastDbCount : -min;
+          } else {
+               value = 0;
           }
           dbCount = lastDbCount + value * 0.2f;   //平滑渐进
           lastDbCount = dbCount;

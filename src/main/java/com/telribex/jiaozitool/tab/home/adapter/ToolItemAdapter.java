@@ -45,12 +45,13 @@ public class ToolItemAdapter extends RecyclerView.Adapter<ToolItemAdapter.MyView
         holder.categoryName.setText(dataBeanList.get(position).getName());
 
         // isIsShow gives the initial expanded state. An expanded row turns its arrow to 90
-        // degrees.
+        // degrees, a collapsed one back to 0 (a recycled view may have been turned).
         if (dataBeanList.get(position).isIsShow()) {
             holder.rlvContentList.setVisibility(View.VISIBLE);
             holder.ivArrowRight.animate().setDuration(250).rotation(90).start();
         } else {
             holder.rlvContentList.setVisibility(View.GONE);
+            holder.ivArrowRight.animate().setDuration(250).rotation(0).start();
         }
 
         // Tapping the header toggles the grid and turns the arrow between 0 and 90 degrees over

@@ -27,10 +27,11 @@ public class GuangJianCeActivity extends BaseActivity {
 
 
     /**
-     * Zero means no reading yet, so the first event seeds both limits with its value.
+     * A negative value means no reading yet (light is never below 0 lux), so the first event
+     * seeds both limits with its value.
      */
-    private float maxLux = 0f;
-    private float minLux = 0f;
+    private float maxLux = -1f;
+    private float minLux = -1f;
 
     // 光线监听器（注册和解注册的监听器必须是同一个哦）
     private final SensorEventListener listener = new SensorEventListener() {
@@ -43,10 +44,10 @@ public class GuangJianCeActivity extends BaseActivity {
             tvGuangQiangDu.setText("当前亮度 " + (int) lux + " " + "Lux");
 
             // 第一次进来的时候 赋一个初始 最大 最小 光线强度
-            if (minLux == 0f) {
+            if (minLux < 0f) {
                 minLux = lux;
             }
-            if (maxLux == 0f) {
+            if (maxLux < 0f) {
                 maxLux = lux;
             }
 
@@ -82,15 +83,24 @@ public class GuangJianCeActivity extends BaseActivity {
     private void initData() {
         setTopBar(topbar, ivBack, "光线强度检测");
 
-        // The listener is registered here in onCreate and removed only in onDestroy, so readings
-        // keep arriving while the screen is paused.
+        // The listener is registered in onResume and removed in onPause, so readings arrive only
+        // while the screen is in front.
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         // 类型为 int Sensor.TYPE_LIGHT 为光线感应器 （也有其他类型 可以在Sensor源码中查看）
         Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
         // getDefaultSensor returns null when the device has no light sensor.
         sensorManager.registerListener(listener, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+    }
 
-
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sensorManager.unregisterListener(listener);
     }
 
     @Override

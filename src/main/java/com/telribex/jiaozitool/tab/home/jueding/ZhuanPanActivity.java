@@ -157,15 +157,19 @@ public class ZhuanPanActivity extends BaseActivity implements LuckPan.OnLuckPanA
     public void onLuckPanAnimatorEnd(PrizeVo prizeVo) {
         ivStart.setEnabled(true);
         MediaPlayer mediaPlayer1 = new MediaPlayer();
+        // Each spin's player is released once its sound has played.
+        mediaPlayer1.setOnCompletionListener(MediaPlayer::release);
         AssetManager assetManager = getResources().getAssets();
         AssetFileDescriptor fileDescriptor = null;
         try {
             fileDescriptor = assetManager.openFd("wheel_complete.mp3");
             mediaPlayer1.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer1.prepare();
             mediaPlayer1.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer1.release();
         }
         tvWinningPrize.setText(prizeVo.title);
     }

@@ -24,6 +24,7 @@ import com.tencent.mmkv.MMKV;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -97,6 +98,13 @@ public class RiLiActivity extends BaseActivity implements
         map.put(getSchemeCalendar(year, 10, 5, 0xFFDF1356, "假").toString(), getSchemeCalendar(year, 10, 5, 0xFFDF1356, "假"));
         map.put(getSchemeCalendar(year, 10, 6, 0xFFDF1356, "假").toString(), getSchemeCalendar(year, 10, 6, 0xFFDF1356, "假"));
         map.put(getSchemeCalendar(year, 10, 7, 0xFFDF1356, "假").toString(), getSchemeCalendar(year, 10, 7, 0xFFDF1356, "假"));
+        // Saved notes are marked as on save; their keys end in a two-digit month and day.
+        for (String note : list) {
+            String key = JSONObject.parseObject(note).keySet().iterator().next();
+            int date = Integer.parseInt(key.substring(key.length() - 4));
+            Calendar marker = getSchemeCalendar(Integer.parseInt(key.substring(0, key.length() - 4)), date / 100, date % 100, 0xFF00EC00, "事");
+            map.put(marker.toString(), marker);
+        }
         mCalendarView.setSchemeDate(map);
     }
 
@@ -175,10 +183,11 @@ public class RiLiActivity extends BaseActivity implements
         mYear = calendar.getYear();
         LogUtil.i("  -- " + calendar.getYear() + "  --  " + calendar.getMonth() + "  -- " +
                 calendar.getDay() + "  --  " + isClick + "  --   " + calendar.getScheme());
-        // The date key is the plain concatenation with no zero padding. For example, 2024, 6, 12
-        // gives "2024612". The field is filled from the saved note for that key, or null if there
-        // is none.
-        etContent.setText(getCurrentTimeContent("" + calendar.getYear() + calendar.getMonth() + calendar.getDay()));
+        // The date key pads month and day to two digits, so 2024, 6, 12 gives "20240612" and no
+        // two days share a key. The field is filled from the saved note for that key, or null if
+        // there is none.
+        String dateKey = String.format(Locale.US, "%d%02d%02d", calendar.getYear(), calendar.getMonth(), calendar.getDay());
+        etContent.setText(getCurrentTimeContent(dateKey));
         // Both buttons are bound again on each selection, so they always act on the most recently
         // selected day.
         btnAddRemarks.setOnClickListener(v -> {
@@ -188,9 +197,9 @@ public class RiLiActivity extends BaseActivity implements
             }
             // Drops the previous note for this day before adding the new one, so a save replaces
             // rather than appends.
-            isHasCurrentContent("" + calendar.getYear() + calendar.getMonth() + calendar.getDay());
+            isHasCurrentContent(dateKey);
             JSONObject stringObjectMap = new JSONObject();
-            stringObjectMap.put("" + calendar.getYear() + calendar.getMonth() + calendar.getDay(), etContent.getText().toString().trim());
+            stringObjectMap.put(dateKey, etContent.getText().toString().trim());
             list.add(stringObjectMap.toJSONString());
             // The whole list is written back on every change.
             mmkv.encode("app_rili_log", ProjectUtil.join(",", list));
@@ -203,11 +212,11 @@ public class RiLiActivity extends BaseActivity implements
 
         });
         btnDelete.setOnClickListener(v -> {
-            isHasCurrentContent("" + calendar.getYear() + calendar.getMonth() + calendar.getDay());
+            isHasCurrentContent(dateKey);
             mmkv.encode("app_rili_log", ProjectUtil.join(",", list));
             // Reads the note again after removal. Once the entry is gone this returns null, which
             // empties the field.
-            etContent.setText(getCurrentTimeContent("" + calendar.getYear() + calendar.getMonth() + calendar.getDay()));
+            etContent.setText(getCurrentTimeContent(dateKey));
             // Rebuilt with the same arguments as the put on save, so the key matches.
             map.remove(getSchemeCalendar(calendar.getYear(), calendar.getMonth(), calendar.getDay(), 0xFF00EC00, "事").toString());
             mCalendarView.setSchemeDate(map);

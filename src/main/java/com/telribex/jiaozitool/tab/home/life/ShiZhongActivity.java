@@ -20,6 +20,8 @@ import com.telribex.jiaozitool.tab.home.adapter.PopupwindowAdapter;
 import com.telribex.jiaozitool.widget.clock.AlarmClockView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
+import java.util.TimeZone;
+
 /**
  * 功能描述：时钟
  */
@@ -36,9 +38,10 @@ public class ShiZhongActivity extends BaseActivity {
      */
     private String[] countryArr = {"北京", "纽约", "东京", "曼谷", "莫斯科", "伦敦"};
     /**
-     * Fixed whole-hour offsets from UTC, given as hours.
+     * Whole-hour offsets from UTC, given as hours. New York and London keep daylight saving, so
+     * theirs are read from their time zones at the time the screen opens.
      */
-    private Integer[] countryIntArr = {+8, -4, +9, +7, +3, +1};
+    private Integer[] countryIntArr = {+8, zoneHour("America/New_York"), +9, +7, +3, zoneHour("Europe/London")};
     private PopupWindow mPopupWindow;
 
     @Override
@@ -82,6 +85,10 @@ public class ShiZhongActivity extends BaseActivity {
         rlCityBox.setOnClickListener(v -> mPopupWindow.showAsDropDown(rlCityBox));
     }
 
+
+    private static int zoneHour(String zoneId) {
+        return TimeZone.getTimeZone(zoneId).getOffset(System.currentTimeMillis()) / 3600000;
+    }
 
     private void initView() {
         topbar = (QMUITopBarLayout) findViewById(R.id.topbar);

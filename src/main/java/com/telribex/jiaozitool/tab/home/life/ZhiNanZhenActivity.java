@@ -42,9 +42,20 @@ public class ZhiNanZhenActivity extends BaseActivity {
             public void onAccuracyChanged(Sensor sensor, int accuracy) {
             }
         };
-        // Registered in onCreate and removed only in onDestroy, so updates keep arriving while the
-        // screen is stopped. The GAME rate gives frequent updates for smooth needle movement.
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Registered only while the screen is in front and removed again in onPause. The GAME
+        // rate gives frequent updates for smooth needle movement.
         mSensorManager.registerListener(mSensorEventListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mSensorManager.unregisterListener(mSensorEventListener);
     }
 
     @Override

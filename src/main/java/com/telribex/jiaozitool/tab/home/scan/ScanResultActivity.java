@@ -99,8 +99,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     StringBuilder stringBuilder = new StringBuilder();
                     String content = getIntent().getStringExtra("content");
                     // Each words_result entry becomes one line ending in a newline, e.g.
-                    // ["ab","cd"] gives "ab\ncd\n". Any parse failure is logged and leaves the
-                    // text empty.
+                    // ["ab","cd"] gives "ab\ncd\n". Any parse failure is logged and shown, and
+                    // leaves the text empty.
                     ScanResultBean resultBean = JSON.parseObject(content, new TypeReference<ScanResultBean>() {
                     });
                     for (int i = 0; i < resultBean.getWords_result().size(); i++) {
@@ -110,13 +110,14 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     etContent.setText(stringBuilder);
                 } catch (Exception e) {
                     LogUtil.i(e.toString());
+                    ToastUtils.showShort("识别失败");
                 }
                 break;
             case "idCard":
                 String content = getIntent().getStringExtra("content");
-                // Keeps everything from the first "address" on. If the key is missing, indexOf
-                // returns -1 and substring throws.
-                String replace1 = content.substring(content.indexOf("address"));
+                // Keeps everything from the first "address" on, or the whole text when the key
+                // is missing (e.g. the back of the card).
+                String replace1 = content.substring(Math.max(0, content.indexOf("address")));
 
                 // Commas become line breaks first, so the space after each comma stays at the
                 // start of the next line. " 住址" adds the same leading space to the first line.
@@ -230,7 +231,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     //发短信
     private void sendSMS(String smsBody) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setData(Uri.parse("smsto:1"));
+        intent.setData(Uri.parse("smsto:"));
         // "sms_body" pre-fills the message text in the SMS app.
         intent.putExtra("sms_body", smsBody);
         startActivity(intent);

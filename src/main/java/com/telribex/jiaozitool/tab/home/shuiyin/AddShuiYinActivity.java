@@ -33,7 +33,8 @@ import com.watermark.androidwm.WatermarkBuilder;
 import com.watermark.androidwm.bean.WatermarkImage;
 import com.watermark.androidwm.bean.WatermarkText;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import me.shaohui.bottomdialog.BottomDialog;
 
@@ -143,10 +144,12 @@ public class AddShuiYinActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 Uri selectedImageUri = data.getData();
                 Bitmap bitmapImg = null;
-                try {
-                    bitmapImg = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
-                } catch (FileNotFoundException e) {
+                try (InputStream in = getContentResolver().openInputStream(selectedImageUri)) {
+                    bitmapImg = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("图片打开失败");
+                    return;
                 }
                 // Alpha 80 of 255, a random position in 0..1 on each axis, 15° rotation and size
                 // 0.3. Tile mode repeats it across the image.
@@ -176,13 +179,14 @@ public class AddShuiYinActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 Uri selectedImageUri = data.getData();
                 Bitmap bitmapImg = null;
-                try {
-                    bitmapImg = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
-                    // If opening the stream fails, sticker keeps its previous value, and that
-                    // value is what the delayed step adds.
+                try (InputStream in = getContentResolver().openInputStream(selectedImageUri)) {
+                    bitmapImg = BitmapFactory.decodeStream(in);
+                    // If opening the stream fails, the user is told and no sticker is added.
                     sticker = new Sticker(getApplicationContext(), SaveImageUtil.getImageToChange(bitmapImg));
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("图片打开失败");
+                    return;
                 }
                 Dialog loadDialog = LoadDialogUtils.createLoadingDialog(AddShuiYinActivity.this, "处理中...");
                 // Fixed 10 s wait behind a loading dialog before the sticker is added; it is not

@@ -35,8 +35,8 @@ public class JineToDaXieActivity extends BaseActivity {
         setTopBar(topbar, ivBack, "金额转大写");
 
         btnZhuanhuan.setOnClickListener(v -> {
-            // Only emptiness is checked; the trimmed text goes to Double.parseDouble, so it must
-            // be a decimal number such as 1234.56.
+            // The trimmed text goes to Double.parseDouble, so it must be a decimal number such
+            // as 1234.56; anything else is refused with a toast.
             if (TextUtils.isEmpty(etContent.getText().toString().trim())) {
                 ToastUtils.showShort("输入内容不能为空");
                 return;
@@ -44,8 +44,14 @@ public class JineToDaXieActivity extends BaseActivity {
 
             // The amount reaches the converter as a double, so "12.50" and "12.5" give the same
             // result.
-            String jine = ConvertUpMoney
-                    .convert(Double.parseDouble(etContent.getText().toString().trim()));
+            String jine;
+            try {
+                jine = ConvertUpMoney
+                        .convert(Double.parseDouble(etContent.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("请输入正确的金额");
+                return;
+            }
             tvDaxieText.setText(jine);
         });
 

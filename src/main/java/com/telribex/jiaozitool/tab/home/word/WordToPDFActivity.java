@@ -30,6 +30,7 @@ public class WordToPDFActivity extends BaseActivity {
     }
 
     private void initData() {
+        setTopBar(topbar, ivBack, "Word转PDF");
         btnLoad.setOnClickListener(v -> {
             // Any MIME type is allowed; CATEGORY_OPENABLE limits the choice to items that can be
             // opened as a stream.

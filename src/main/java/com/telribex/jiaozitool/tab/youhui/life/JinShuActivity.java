@@ -46,13 +46,18 @@ public class JinShuActivity extends BaseActivity {
         tvValue = findViewById(R.id.tv_value);
         setTopBar(topbar, ivBack, "金属探测");
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
                 SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         sensorManager.unregisterListener(listener);
     }
 }

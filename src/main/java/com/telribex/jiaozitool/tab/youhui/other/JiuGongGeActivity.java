@@ -14,7 +14,8 @@ import com.telribex.jiaozitool.base.BaseActivity;
 import com.telribex.jiaozitool.util.LogUtil;
 import com.telribex.jiaozitool.util.SaveImageUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,12 +57,12 @@ public class JiuGongGeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMG && resultCode == RESULT_OK && data != null) {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 if (bitmap != null) {
                     cut(bitmap);
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 LogUtil.i(e.toString());
             }
         }
