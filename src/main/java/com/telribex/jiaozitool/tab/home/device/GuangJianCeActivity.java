@@ -100,13 +100,7 @@ public class GuangJianCeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        sensorManager.unregisterListener(listener);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // sensorManager is still null if the activity is destroyed before initData assigned it.
+        // sensorManager is still null if the activity is paused before initData assigned it.
         if (sensorManager != null) {
             sensorManager.unregisterListener(listener);
         }

@@ -55,12 +55,6 @@ public class ZhiNanZhenActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mSensorManager.unregisterListener(mSensorEventListener);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
 
         // 注销传感器监听
         mSensorManager.unregisterListener(mSensorEventListener);
