@@ -91,12 +91,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void initView() {
-        rgTab = (RadioGroup) findViewById(R.id.rg_tab);
-        mainRb = (RadioButton) findViewById(R.id.main_rb);
-        categoryRb = (RadioButton) findViewById(R.id.category_rb);
-        feedRb = (RadioButton) findViewById(R.id.feed_rb);
-        infoRb = (RadioButton) findViewById(R.id.mine_rb);
-        sendRl = (RelativeLayout) findViewById(R.id.send_rl);
+        rgTab = findViewById(R.id.rg_tab);
+        mainRb = findViewById(R.id.main_rb);
+        categoryRb = findViewById(R.id.category_rb);
+        feedRb = findViewById(R.id.feed_rb);
+        infoRb = findViewById(R.id.mine_rb);
+        sendRl = findViewById(R.id.send_rl);
         rgTab.setOnCheckedChangeListener(this);
     }
 

@@ -66,10 +66,10 @@ public class AgreementDialog extends AlertDialog {
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         int screenH = display.getHeight();
         int screenW = display.getWidth();
-        Button btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
-        Button btn_noConfirm = (Button) view.findViewById(R.id.btn_no_confirm);
-        LinearLayout ll_web_view = (LinearLayout) view.findViewById(R.id.ll_web_view);
-        TextView tv_agree_agreement_hint = (TextView) view.findViewById(R.id.tv_agree_agreement_hint);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
+        Button btn_noConfirm = view.findViewById(R.id.btn_no_confirm);
+        LinearLayout ll_web_view = view.findViewById(R.id.ll_web_view);
+        TextView tv_agree_agreement_hint = view.findViewById(R.id.tv_agree_agreement_hint);
         SpannableString spannableString = new SpannableString(
                 "阅读完整版《隐私协议》了解全部条款内容");
         // Indices 5 to 11 cover the six characters of 《隐私协议》 after the five-character prefix

@@ -34,9 +34,9 @@ public class AppUpdataDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_app_updata);
-        Button btn_update = (Button) findViewById(R.id.btn_update);
-        TextView btn_no_update = (TextView) findViewById(R.id.btn_no_update);
-        TextView tv_content = (TextView) findViewById(R.id.tv_content);
+        Button btn_update = findViewById(R.id.btn_update);
+        TextView btn_no_update = findViewById(R.id.btn_no_update);
+        TextView tv_content = findViewById(R.id.tv_content);
         tv_content.setText(content);
         // Only the exact string "force" hides the cancel option; any other value, including an
         // empty one, shows it.

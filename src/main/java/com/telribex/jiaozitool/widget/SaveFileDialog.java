@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -44,7 +43,7 @@ public class SaveFileDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         // Clearing this flag lets the EditText in the dialog bring up the soft keyboard.
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        view = LayoutInflater.from(context).inflate(R.layout.dialog_save_file, (ViewGroup)null);
+        view = LayoutInflater.from(context).inflate(R.layout.dialog_save_file, null);
         initView();
         setContentView(view);
     }
@@ -52,12 +51,12 @@ public class SaveFileDialog extends AlertDialog {
     private String fileType = "txt";
 
     private void initView() {
-        LinearLayout ll_cancel = (LinearLayout)view.findViewById(R.id.ll_cancel);
-        LinearLayout ll_ok = (LinearLayout)view.findViewById(R.id.ll_commit);
-        etContent = (EditText) view.findViewById(R.id.et_content);
-        RadioGroup rg_sex = (RadioGroup)view.findViewById(R.id.rg_sex);
-        RadioButton rb_txt = (RadioButton)view.findViewById(R.id.rb_txt);
-        RadioButton rb_word = (RadioButton)view.findViewById(R.id.rb_word);
+        LinearLayout ll_cancel = view.findViewById(R.id.ll_cancel);
+        LinearLayout ll_ok = view.findViewById(R.id.ll_commit);
+        etContent = view.findViewById(R.id.et_content);
+        RadioGroup rg_sex = view.findViewById(R.id.rg_sex);
+        RadioButton rb_txt = view.findViewById(R.id.rb_txt);
+        RadioButton rb_word = view.findViewById(R.id.rb_word);
         if (!TextUtils.isEmpty(fileName)){
             // Shows only the part before the first dot, so the name is expected to contain a dot.
             etContent.setText(fileName.substring(0,fileName.indexOf(".")));

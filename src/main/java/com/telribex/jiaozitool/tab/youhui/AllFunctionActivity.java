@@ -364,28 +364,28 @@ public class AllFunctionActivity extends BaseActivity  implements View.OnClickLi
     }
 
     private void initView() {
-        topbar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        llPaitushizi = (LinearLayout) findViewById(R.id.ll_paitushizi);
-        llTupiansaomiao = (LinearLayout) findViewById(R.id.ll_tupiansaomiao);
-        llFanyi = (LinearLayout) findViewById(R.id.ll_fanyi);
-        llScanQrCode = (LinearLayout) findViewById(R.id.ll_scan_qr_code);
-        llQrCode = (LinearLayout) findViewById(R.id.ll_qr_code);
-        llSign = (LinearLayout) findViewById(R.id.ll_sign);
-        llDouyin = (LinearLayout) findViewById(R.id.ll_douyin);
-        llKuaishou = (LinearLayout) findViewById(R.id.ll_kuaishou);
-        llXigua = (LinearLayout) findViewById(R.id.ll_xigua);
-        llIdCard = (LinearLayout) findViewById(R.id.ll_id_card);
-        llFenbei = (LinearLayout) findViewById(R.id.ll_fenbei);
-        llRili = (LinearLayout) findViewById(R.id.ll_rili);
-        llChizi = (LinearLayout) findViewById(R.id.ll_chizi);
-        llAddShuiyin = (LinearLayout) findViewById(R.id.ll_add_shuiyin);
-        llWechatJiu = (LinearLayout) findViewById(R.id.ll_wechat_jiu);
-        llLedGundong = (LinearLayout) findViewById(R.id.ll_led_gundong);
-        llZhinanzhen = (LinearLayout) findViewById(R.id.ll_zhinanzhen);
-        llJineToDaxie = (LinearLayout) findViewById(R.id.ll_jine_to_daxie);
-        llJianToFan = (LinearLayout) findViewById(R.id.ll_jian_to_fan);
-        llJinshu = (LinearLayout) findViewById(R.id.ll_jinshu);
+        topbar = findViewById(R.id.topbar);
+        ivBack = findViewById(R.id.iv_back);
+        llPaitushizi = findViewById(R.id.ll_paitushizi);
+        llTupiansaomiao = findViewById(R.id.ll_tupiansaomiao);
+        llFanyi = findViewById(R.id.ll_fanyi);
+        llScanQrCode = findViewById(R.id.ll_scan_qr_code);
+        llQrCode = findViewById(R.id.ll_qr_code);
+        llSign = findViewById(R.id.ll_sign);
+        llDouyin = findViewById(R.id.ll_douyin);
+        llKuaishou = findViewById(R.id.ll_kuaishou);
+        llXigua = findViewById(R.id.ll_xigua);
+        llIdCard = findViewById(R.id.ll_id_card);
+        llFenbei = findViewById(R.id.ll_fenbei);
+        llRili = findViewById(R.id.ll_rili);
+        llChizi = findViewById(R.id.ll_chizi);
+        llAddShuiyin = findViewById(R.id.ll_add_shuiyin);
+        llWechatJiu = findViewById(R.id.ll_wechat_jiu);
+        llLedGundong = findViewById(R.id.ll_led_gundong);
+        llZhinanzhen = findViewById(R.id.ll_zhinanzhen);
+        llJineToDaxie = findViewById(R.id.ll_jine_to_daxie);
+        llJianToFan = findViewById(R.id.ll_jian_to_fan);
+        llJinshu = findViewById(R.id.ll_jinshu);
     }
 
     /**

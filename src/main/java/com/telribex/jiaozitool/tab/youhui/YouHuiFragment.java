@@ -139,12 +139,12 @@ public class YouHuiFragment extends Fragment{
     };
 
     private void initView() {
-        stateBar = (View) view.findViewById(R.id.state_bar);
-        topbar = (QMUITopBarLayout) view.findViewById(R.id.topbar);
-        banner = (Banner) view.findViewById(R.id.banner);
-        tvBannerText = (TextView) view.findViewById(R.id.tv_banner_text);
-        btnYouhui1 = (Button) view.findViewById(R.id.btn_youhui1);
-        btnYouhui2 = (Button) view.findViewById(R.id.btn_youhui2);
+        stateBar = view.findViewById(R.id.state_bar);
+        topbar = view.findViewById(R.id.topbar);
+        banner = view.findViewById(R.id.banner);
+        tvBannerText = view.findViewById(R.id.tv_banner_text);
+        btnYouhui1 = view.findViewById(R.id.btn_youhui1);
+        btnYouhui2 = view.findViewById(R.id.btn_youhui2);
 
     }
 

@@ -55,7 +55,7 @@ public class PopupwindowAdapter extends RecyclerView.Adapter<PopupwindowAdapter.
 
         public MyViewHolder(@NonNull View view) {
             super(view);
-            tvCityName = (TextView) view.findViewById(R.id.tv_city_name);
+            tvCityName = view.findViewById(R.id.tv_city_name);
         }
     }
 

@@ -93,10 +93,10 @@ public class ToolItemAdapter extends RecyclerView.Adapter<ToolItemAdapter.MyView
 
         public MyViewHolder(@NonNull View view) {
             super(view);
-            rlItemBox = (RelativeLayout) view.findViewById(R.id.rl_item_box);
-            categoryName = (TextView) view.findViewById(R.id.category_name);
-            ivArrowRight = (ImageView) view.findViewById(R.id.iv_arrow_right);
-            rlvContentList = (RecyclerView) view.findViewById(R.id.rlv_content_list);
+            rlItemBox = view.findViewById(R.id.rl_item_box);
+            categoryName = view.findViewById(R.id.category_name);
+            ivArrowRight = view.findViewById(R.id.iv_arrow_right);
+            rlvContentList = view.findViewById(R.id.rlv_content_list);
         }
     }
 

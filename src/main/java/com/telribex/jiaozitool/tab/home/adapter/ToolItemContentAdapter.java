@@ -71,9 +71,9 @@ public class ToolItemContentAdapter extends RecyclerView.Adapter<ToolItemContent
 
         public MyViewHolder(@NonNull View view) {
             super(view);
-            ivToolIcon = (ImageView) view.findViewById(R.id.iv_tool_icon);
-            tvToolName = (TextView) view.findViewById(R.id.tv_tool_name);
-            llBox = (LinearLayout) view.findViewById(R.id.ll_box);
+            ivToolIcon = view.findViewById(R.id.iv_tool_icon);
+            tvToolName = view.findViewById(R.id.tv_tool_name);
+            llBox = view.findViewById(R.id.ll_box);
         }
     }
 

@@ -108,11 +108,11 @@ public class GuangJianCeActivity extends BaseActivity {
     }
 
     private void initView() {
-        topbar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvGuangQiangDu = (TextView) findViewById(R.id.tv_guang_qiang_du);
-        tvMaxLux = (TextView) findViewById(R.id.tv_max_lux);
-        tvMinLux = (TextView) findViewById(R.id.tv_min_lux);
+        topbar = findViewById(R.id.topbar);
+        ivBack = findViewById(R.id.iv_back);
+        tvGuangQiangDu = findViewById(R.id.tv_guang_qiang_du);
+        tvMaxLux = findViewById(R.id.tv_max_lux);
+        tvMinLux = findViewById(R.id.tv_min_lux);
     }
 
 

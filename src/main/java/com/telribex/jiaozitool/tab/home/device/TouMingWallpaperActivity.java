@@ -53,10 +53,10 @@ public class TouMingWallpaperActivity extends BaseActivity {
 
 
     private void initView() {
-        btnStart = (Button) findViewById(R.id.btn_start);
-        btnClose = (Button) findViewById(R.id.btn_close);
-        topbar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        btnStart = findViewById(R.id.btn_start);
+        btnClose = findViewById(R.id.btn_close);
+        topbar = findViewById(R.id.topbar);
+        ivBack = findViewById(R.id.iv_back);
     }
 
 

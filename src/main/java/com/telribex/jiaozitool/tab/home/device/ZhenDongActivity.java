@@ -70,12 +70,12 @@ public class ZhenDongActivity extends BaseActivity {
     }
 
     private void initView() {
-        topbar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        etTimeSize = (EditText) findViewById(R.id.et_time_size);
-        etTimeInterval = (EditText) findViewById(R.id.et_time_interval);
-        btnStart = (Button) findViewById(R.id.btn_start);
-        btnEnd = (Button) findViewById(R.id.btn_end);
+        topbar = findViewById(R.id.topbar);
+        ivBack = findViewById(R.id.iv_back);
+        etTimeSize = findViewById(R.id.et_time_size);
+        etTimeInterval = findViewById(R.id.et_time_interval);
+        btnStart = findViewById(R.id.btn_start);
+        btnEnd = findViewById(R.id.btn_end);
     }
 
 

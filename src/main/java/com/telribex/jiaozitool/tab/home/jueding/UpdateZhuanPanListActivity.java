@@ -49,8 +49,8 @@ public class UpdateZhuanPanListActivity extends BaseActivity implements UpdateZh
     }
 
     private void initView() {
-        topbar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        topbar = findViewById(R.id.topbar);
+        ivBack = findViewById(R.id.iv_back);
         rlvUpdateList = findViewById(R.id.rlv_update_list);
     }
 

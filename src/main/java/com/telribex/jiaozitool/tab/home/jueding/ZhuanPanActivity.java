@@ -91,16 +91,16 @@ public class ZhuanPanActivity extends BaseActivity implements LuckPan.OnLuckPanA
     }
 
     private void initView() {
-        topbar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        luckPan = (LuckPan) findViewById(R.id.luck_pan);
-        ivStart = (ImageView) findViewById(R.id.iv_start);
-        tvTitleName = (TextView) findViewById(R.id.tv_title_name);
-        tvWinningPrize = (TextView) findViewById(R.id.tv_winning_prize);
-        switchButton = (SwitchButton) findViewById(R.id.switch_button);
-        niceSpinner = (NiceSpinner) findViewById(R.id.nice_spinner);
-        ivBoxSwitch = (ImageView) findViewById(R.id.iv_box_switch);
-        llBox = (LinearLayout) findViewById(R.id.ll_box);
+        topbar = findViewById(R.id.topbar);
+        ivBack = findViewById(R.id.iv_back);
+        luckPan = findViewById(R.id.luck_pan);
+        ivStart = findViewById(R.id.iv_start);
+        tvTitleName = findViewById(R.id.tv_title_name);
+        tvWinningPrize = findViewById(R.id.tv_winning_prize);
+        switchButton = findViewById(R.id.switch_button);
+        niceSpinner = findViewById(R.id.nice_spinner);
+        ivBoxSwitch = findViewById(R.id.iv_box_switch);
+        llBox = findViewById(R.id.ll_box);
     }
 
 

@@ -47,8 +47,8 @@ public class ZhuanPanListActivity extends BaseActivity implements ZhuanPanListAd
     }
 
     private void initView() {
-        topbar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        topbar = findViewById(R.id.topbar);
+        ivBack = findViewById(R.id.iv_back);
         rlvZhuanpanList = findViewById(R.id.rlv_zhuanpan_list);
     }
 

@@ -77,10 +77,10 @@ public class QueryIPActivity extends BaseActivity {
 
 
     private void initView() {
-        topbar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        etUrl = (EditText) findViewById(R.id.et_url);
-        btnGetIp = (Button) findViewById(R.id.btn_get_ip);
-        tvIpUrl = (TextView) findViewById(R.id.tv_ip_url);
+        topbar = findViewById(R.id.topbar);
+        ivBack = findViewById(R.id.iv_back);
+        etUrl = findViewById(R.id.et_url);
+        btnGetIp = findViewById(R.id.btn_get_ip);
+        tvIpUrl = findViewById(R.id.tv_ip_url);
     }
 }

@@ -109,15 +109,15 @@ public class RiLiActivity extends BaseActivity implements
     }
 
     private void initView() {
-        topbar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        topbar = findViewById(R.id.topbar);
+        ivBack = findViewById(R.id.iv_back);
 
-        mTextMonthDay = (TextView) findViewById(R.id.tv_month_day);
-        mTextYear = (TextView) findViewById(R.id.tv_year);
-        mTextLunar = (TextView) findViewById(R.id.tv_lunar);
-        mRelativeTool = (RelativeLayout) findViewById(R.id.rl_tool);
-        mCalendarView = (CalendarView) findViewById(R.id.calendarView);
-        mTextCurrentDay = (TextView) findViewById(R.id.tv_current_day);
+        mTextMonthDay = findViewById(R.id.tv_month_day);
+        mTextYear = findViewById(R.id.tv_year);
+        mTextLunar = findViewById(R.id.tv_lunar);
+        mRelativeTool = findViewById(R.id.rl_tool);
+        mCalendarView = findViewById(R.id.calendarView);
+        mTextCurrentDay = findViewById(R.id.tv_current_day);
         // The first tap only expands a collapsed layout. A tap while expanded opens the year
         // picker and shows the year in this field. mCalendarLayout is assigned further down in
         // this method, before any click can reach this listener.
@@ -133,7 +133,7 @@ public class RiLiActivity extends BaseActivity implements
         });
         findViewById(R.id.fl_current).setOnClickListener(v -> mCalendarView.scrollToCurrent());
 
-        mCalendarLayout = (CalendarLayout) findViewById(R.id.calendarLayout);
+        mCalendarLayout = findViewById(R.id.calendarLayout);
         mCalendarView.setOnCalendarSelectListener(this);
         mCalendarView.setOnYearChangeListener(this);
         mTextYear.setText(String.valueOf(mCalendarView.getCurYear()));
@@ -142,9 +142,9 @@ public class RiLiActivity extends BaseActivity implements
         mTextLunar.setText("今日");
         mTextCurrentDay.setText(String.valueOf(mCalendarView.getCurDay()));
 
-        etContent = (EditText) findViewById(R.id.et_content);
-        btnDelete = (Button) findViewById(R.id.btn_delete);
-        btnAddRemarks = (Button) findViewById(R.id.btn_add_remarks);
+        etContent = findViewById(R.id.et_content);
+        btnDelete = findViewById(R.id.btn_delete);
+        btnAddRemarks = findViewById(R.id.btn_add_remarks);
     }
 
     /**

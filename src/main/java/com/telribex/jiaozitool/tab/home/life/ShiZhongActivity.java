@@ -59,7 +59,7 @@ public class ShiZhongActivity extends BaseActivity {
         clock.setObjectiveTimeZoneHour(countryIntArr[0]);
         clock.start();
         View inflate = LayoutInflater.from(getApplicationContext()).inflate(R.layout.down_pull_popupwindow, null);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rlv_list);
+        RecyclerView recyclerView = inflate.findViewById(R.id.rlv_list);
         // The popup's position indexes both parallel arrays. mPopupWindow is assigned below,
         // before any item can be clicked.
         PopupwindowAdapter popupwindowAdapter = new PopupwindowAdapter(MyApplication.getContext(), countryArr, position -> {
@@ -91,12 +91,12 @@ public class ShiZhongActivity extends BaseActivity {
     }
 
     private void initView() {
-        topbar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        clock = (AlarmClockView) findViewById(R.id.clock);
-        rlCityBox = (RelativeLayout) findViewById(R.id.rl_city_box);
-        tvCityName = (TextView) findViewById(R.id.tv_city_name);
-        ivArrow = (ImageView) findViewById(R.id.iv_arrow);
+        topbar = findViewById(R.id.topbar);
+        ivBack = findViewById(R.id.iv_back);
+        clock = findViewById(R.id.clock);
+        rlCityBox = findViewById(R.id.rl_city_box);
+        tvCityName = findViewById(R.id.tv_city_name);
+        ivArrow = findViewById(R.id.iv_arrow);
     }
 
 }

@@ -26,7 +26,7 @@ public class ZhiNanZhenActivity extends BaseActivity {
         QMUITopBarLayout topbar = findViewById(R.id.topbar);
         ImageView ivBack = findViewById(R.id.iv_back);
         setTopBar(topbar, ivBack, "指南针");
-        final ChaosCompassView chaosCompassView = (ChaosCompassView) findViewById(R.id.ccv);
+        final ChaosCompassView chaosCompassView = findViewById(R.id.ccv);
 
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 

@@ -59,12 +59,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        topbar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        etContent = (TextView) findViewById(R.id.et_content);
-        llFanyi = (LinearLayout) findViewById(R.id.ll_fanyi);
-        llCopy = (LinearLayout) findViewById(R.id.ll_copy);
-        llExport = (LinearLayout) findViewById(R.id.ll_export);
+        topbar = findViewById(R.id.topbar);
+        ivBack = findViewById(R.id.iv_back);
+        etContent = findViewById(R.id.et_content);
+        llFanyi = findViewById(R.id.ll_fanyi);
+        llCopy = findViewById(R.id.ll_copy);
+        llExport = findViewById(R.id.ll_export);
     }
 
     private void initData() {

@@ -260,15 +260,15 @@ public class AddShuiYinActivity extends BaseActivity {
     }
 
     private void initView() {
-        topbar = (QMUITopBarLayout) findViewById(R.id.topbar);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivImg = (ImageView) findViewById(R.id.iv_img);
-        llWenzi = (LinearLayout) findViewById(R.id.ll_wenzi);
-        llTupian = (LinearLayout) findViewById(R.id.ll_tupian);
-        llSavePic = (LinearLayout) findViewById(R.id.ll_save_pic);
-        slStickerLayout = (StickerLayout) findViewById(R.id.sl_sticker_layout);
-        llTiezhi = (LinearLayout) findViewById(R.id.ll_tiezhi);
-        rlImageBox = (RelativeLayout) findViewById(R.id.rl_image_box);
+        topbar = findViewById(R.id.topbar);
+        ivBack = findViewById(R.id.iv_back);
+        ivImg = findViewById(R.id.iv_img);
+        llWenzi = findViewById(R.id.ll_wenzi);
+        llTupian = findViewById(R.id.ll_tupian);
+        llSavePic = findViewById(R.id.ll_save_pic);
+        slStickerLayout = findViewById(R.id.sl_sticker_layout);
+        llTiezhi = findViewById(R.id.ll_tiezhi);
+        rlImageBox = findViewById(R.id.rl_image_box);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class UpdateZhuanPanListAdapter extends
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvItemName = (TextView) itemView.findViewById(R.id.tv_item_name);
+            tvItemName = itemView.findViewById(R.id.tv_item_name);
             ivUpdate = itemView.findViewById(R.id.iv_update);
         }
 

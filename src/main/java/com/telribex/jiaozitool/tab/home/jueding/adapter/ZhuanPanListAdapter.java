@@ -42,9 +42,9 @@ public class ZhuanPanListAdapter extends
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvItemName = (TextView) itemView.findViewById(R.id.tv_item_name);
-            llItemBox = (LinearLayout) itemView.findViewById(R.id.ll_item_box);
-            ivUpdate = (ImageView) itemView.findViewById(R.id.iv_update);
+            tvItemName = itemView.findViewById(R.id.tv_item_name);
+            llItemBox = itemView.findViewById(R.id.ll_item_box);
+            ivUpdate = itemView.findViewById(R.id.iv_update);
         }
 
     }
