@@ -53,7 +53,6 @@ public class MineFragment extends Fragment {
         llAbout = view.findViewById(R.id.ll_about);
 
         //更改状态栏高度
-        View stateBar = view.findViewById(R.id.state_bar);
         // The cast requires state_bar's parent in fragment_mine to be a LinearLayout. Other
         // parents throw ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) stateBar.getLayoutParams();

@@ -72,10 +72,7 @@ public class ActionWebViewActivity extends BaseActivity {
                 if (httpIndex < 0) {
                     return true;
                 }
-                String string = allUrl.substring(0, httpIndex);
-                String string2 = allUrl.substring(string.length() + 1, allUrl.length());
-
-                webView.loadUrl("h" + string2);
+                webView.loadUrl(allUrl.substring(httpIndex));
                 // True keeps every link inside this WebView instead of handing it to an external
                 // browser.
                 return true;

@@ -46,8 +46,7 @@ public class HomeFileAdapter extends RecyclerView.Adapter<HomeFileAdapter.MyView
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //加载item布局文件
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_file, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     /**
