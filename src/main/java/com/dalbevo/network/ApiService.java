@@ -12,5 +12,5 @@ public interface ApiService {
     Call<ConfigBean> getConfigData(@Query("appId") String appId, @Query("appVersion") String appVersion);
 
     @GET("api/trans/vip/translate")
-    Call<FanYiBean> getFanyiData(@Query("q") String url, @Query("from") String language, @Query("to") String language2, @Query("appid") String appId, @Query("salt") String salt, @Query("sign") String sign);
+    Call<FanYiBean> getFanyiData(@Query("q") String query, @Query("from") String from, @Query("to") String to, @Query("appid") String appId, @Query("salt") String salt, @Query("sign") String sign);
 }

@@ -55,10 +55,10 @@ public class MarkSaveFileDialog extends AlertDialog {
         if (!TextUtils.isEmpty(fileName))
             etContent.setText(baseName(fileName));
 
-        llCancel.setOnClickListener((link) -> {
+        llCancel.setOnClickListener((v) -> {
             dismiss();
         });
-        llCommit.setOnClickListener((link) -> {
+        llCommit.setOnClickListener((v) -> {
             // A name made only of whitespace counts as empty, because the text is trimmed before
             // the check.
             if (TextUtils.isEmpty(etContent.getText().toString().trim())) {

@@ -32,7 +32,7 @@ import com.dalbevo.network.bean.ConfigBean;
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private RadioGroup rgTab;
-    private RadioButton mainRb, categoryRb, feedRb, infoRb;
+    private RadioButton mainRb, categoryRb, feedRb, mineRb;
     private RelativeLayout sendRl;
 
     private HomeFragment homeFragment;
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mainRb = findViewById(R.id.main_rb);
         categoryRb = findViewById(R.id.category_rb);
         feedRb = findViewById(R.id.feed_rb);
-        infoRb = findViewById(R.id.mine_rb);
+        mineRb = findViewById(R.id.mine_rb);
         sendRl = findViewById(R.id.send_rl);
         rgTab.setOnCheckedChangeListener(this);
     }
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void initFragment() {
         // The order here is main, feed, category, mine, which differs from the field order. All
         // four buttons get the same treatment, so the order has no effect.
-        RadioButton[] rbs = new RadioButton[]{mainRb, feedRb, categoryRb, infoRb};
+        RadioButton[] rbs = new RadioButton[]{mainRb, feedRb, categoryRb, mineRb};
         for (int i = 0; i < 4; i++) {
             RadioButton rb = rbs[i];
             Drawable[] compoundDrawables = rb.getCompoundDrawables();
@@ -229,8 +229,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * Only the values 106 and 206 start the camera. Each value is also the request code that
      * onActivityResult branches on. Any other value does nothing.
      */
-    public void switchData(int data) {
-        if (data == 106) {
+    public void switchData(int code) {
+        if (code == 106) {
             Intent intent = new Intent(this, CameraActivity.class);
             intent.putExtra("outputFilePath", FileUtil.getSaveFile(getApplication()).getAbsolutePath());
             intent.putExtra("contentType", "general");
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             intent.putExtra("filePath", FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath());
             startActivityForResult(intent, 106);
             overridePendingTransition(R.anim.activity_open, 0);
-        } else if (data == 206) {
+        } else if (code == 206) {
             //扫描文字
             Intent intent = new Intent(MainActivity.this, CameraActivity.class);
             intent.putExtra("outputFilePath", FileUtil.getSaveFile(getApplication()).getAbsolutePath());

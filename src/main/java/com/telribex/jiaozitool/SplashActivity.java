@@ -29,7 +29,7 @@ import permissions.dispatcher.PermissionUtils;
  */
 public class SplashActivity extends BaseActivity{
     private AgreementDialog agreementDialog;
-    final String[] permissions_2 = new String[]{
+    final String[] requiredPermissions = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -80,10 +80,10 @@ public class SplashActivity extends BaseActivity{
 
     private void initPermission() {
         //先判断是否已经在app运行时获取到了权限
-        boolean hasPermission = PermissionUtils.hasSelfPermissions(this, permissions_2);
+        boolean hasPermission = PermissionUtils.hasSelfPermissions(this, requiredPermissions);
         // Below API 23, permissions are granted at install time, so the config loads immediately.
         if (Build.VERSION.SDK_INT >= 23 && !hasPermission) {
-            this.requestPermissions(permissions_2, 1110);
+            this.requestPermissions(requiredPermissions, 1110);
         } else {
             loadConfig();
         }

@@ -25,12 +25,12 @@ public class SaveFileDialog extends AlertDialog {
 
     private View view;
     private Context context;
-    private OnAgreementCommitClickListener listener;
+    private OnSaveCommitClickListener listener;
     private EditText etContent;
     private String fileName;
     private String type;
 
-    public SaveFileDialog(Context context, String fileName, String type,OnAgreementCommitClickListener listener) {
+    public SaveFileDialog(Context context, String fileName, String type,OnSaveCommitClickListener listener) {
         this(context, R.style.exit_cast_activity_style);
         this.context = context;
         this.fileName = fileName;
@@ -54,7 +54,7 @@ public class SaveFileDialog extends AlertDialog {
         LinearLayout ll_cancel = view.findViewById(R.id.ll_cancel);
         LinearLayout ll_ok = view.findViewById(R.id.ll_commit);
         etContent = view.findViewById(R.id.et_content);
-        RadioGroup rg_sex = view.findViewById(R.id.rg_sex);
+        RadioGroup rg_type = view.findViewById(R.id.rg_sex);
         RadioButton rb_txt = view.findViewById(R.id.rb_txt);
         RadioButton rb_word = view.findViewById(R.id.rb_word);
         if (!TextUtils.isEmpty(fileName)){
@@ -86,12 +86,12 @@ public class SaveFileDialog extends AlertDialog {
                 showPositiveDialog();
                 return;
             }
-            listener.onAgreementCommitClick(etContent.getText().toString().trim(),fileType);
+            listener.onSaveCommitClick(etContent.getText().toString().trim(),fileType);
         });
 
         // Maps the checked button to the extension passed to the listener; fileType starts as
         // "txt".
-        rg_sex.setOnCheckedChangeListener((group, checkedId) -> {
+        rg_type.setOnCheckedChangeListener((group, checkedId) -> {
             switch(checkedId){
                 case R.id.rb_txt:
                     fileType="txt";
@@ -116,13 +116,13 @@ public class SaveFileDialog extends AlertDialog {
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction(0, "继续", 0, (dialog, index) -> {
                     dialog.dismiss();
-                    listener.onAgreementCommitClick(etContent.getText().toString().trim(),fileType);
+                    listener.onSaveCommitClick(etContent.getText().toString().trim(),fileType);
                 })
                 .create(R.style.QMUI_Dialog)
                 .show();
     }
 
-    public interface OnAgreementCommitClickListener {
-        void onAgreementCommitClick(String text,String type);
+    public interface OnSaveCommitClickListener {
+        void onSaveCommitClick(String text,String type);
     }
 }

@@ -150,12 +150,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             return null;
         }
         // Order follows listFiles, which guarantees no sorting.
-        List<String> s = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         //添加到集合
         for (File f : files) {
-            s.add(f.getName());
+            names.add(f.getName());
         }
-        return s;
+        return names;
     }
 
 }

@@ -191,12 +191,12 @@ public class AllFunctionActivity extends BaseActivity  implements View.OnClickLi
      * granted at install, so it opens directly. Otherwise the screen is opened from
      * onRequestPermissionsResult.
      */
-    private void initPermission(Class aClass) {
-        boolean b = PermissionUtils.hasSelfPermissions(this,permissions_2);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !b) {
-            requestPermissions(permissions_2,1110);
+    private void initPermission(Class activity) {
+        boolean hasPermission = PermissionUtils.hasSelfPermissions(this,requiredPermissions);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasPermission) {
+            requestPermissions(requiredPermissions,1110);
         } else {
-            intentToActivity(aClass);
+            intentToActivity(activity);
         }
     }
 
@@ -206,7 +206,7 @@ public class AllFunctionActivity extends BaseActivity  implements View.OnClickLi
     }
 
 
-    final String[] permissions_2 = new String[]{
+    final String[] requiredPermissions = new String[]{
             Manifest.permission.RECORD_AUDIO
     };
 

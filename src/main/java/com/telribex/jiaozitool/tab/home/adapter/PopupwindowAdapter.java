@@ -12,18 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telribex.jiaozitool.R;
 
 /**
- * Shows each string in countryArr as one row. A tap reports the row's position, not its text, so
+ * Shows each string in cityArr as one row. A tap reports the row's position, not its text, so
  * the caller looks up the value in its own array.
  */
 public class PopupwindowAdapter extends RecyclerView.Adapter<PopupwindowAdapter.MyViewHolder> {
 
     private Context context;
-    private String[] countryArr;
+    private String[] cityArr;
     private OnClickListener listener;
 
-    public PopupwindowAdapter(Context context, String[] countryArr, OnClickListener listener) {
+    public PopupwindowAdapter(Context context, String[] cityArr, OnClickListener listener) {
         this.context = context;
-        this.countryArr = countryArr;
+        this.cityArr = cityArr;
         this.listener = listener;
     }
 
@@ -36,7 +36,7 @@ public class PopupwindowAdapter extends RecyclerView.Adapter<PopupwindowAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
-        holder.tvCityName.setText(countryArr[position]);
+        holder.tvCityName.setText(cityArr[position]);
 
         // Reports the position this row was bound at.
         holder.tvCityName.setOnClickListener(view -> listener.onClick(position));
@@ -44,8 +44,8 @@ public class PopupwindowAdapter extends RecyclerView.Adapter<PopupwindowAdapter.
 
     @Override
     public int getItemCount() {
-        // countryArr must not be null. The row count is simply its length.
-        return countryArr.length;
+        // cityArr must not be null. The row count is simply its length.
+        return cityArr.length;
     }
 
 

@@ -156,20 +156,20 @@ public class ZhuanPanActivity extends BaseActivity implements LuckPan.OnLuckPanA
     // 动画结束回调
     public void onLuckPanAnimatorEnd(PrizeVo prizeVo) {
         ivStart.setEnabled(true);
-        MediaPlayer mediaPlayer1 = new MediaPlayer();
+        MediaPlayer mediaPlayer = new MediaPlayer();
         // Each spin's player is released once its sound has played.
-        mediaPlayer1.setOnCompletionListener(MediaPlayer::release);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         AssetManager assetManager = getResources().getAssets();
         AssetFileDescriptor fileDescriptor = null;
         try {
             fileDescriptor = assetManager.openFd("wheel_complete.mp3");
-            mediaPlayer1.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
             fileDescriptor.close();
-            mediaPlayer1.prepare();
-            mediaPlayer1.start();
+            mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer1.release();
+            mediaPlayer.release();
         }
         tvWinningPrize.setText(prizeVo.title);
     }

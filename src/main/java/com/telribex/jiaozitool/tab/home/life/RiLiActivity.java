@@ -197,10 +197,10 @@ public class RiLiActivity extends BaseActivity implements
             }
             // Drops the previous note for this day before adding the new one, so a save replaces
             // rather than appends.
-            isHasCurrentContent(dateKey);
-            JSONObject stringObjectMap = new JSONObject();
-            stringObjectMap.put(dateKey, etContent.getText().toString().trim());
-            list.add(stringObjectMap.toJSONString());
+            removeCurrentContent(dateKey);
+            JSONObject note = new JSONObject();
+            note.put(dateKey, etContent.getText().toString().trim());
+            list.add(note.toJSONString());
             // The whole list is written back on every change.
             mmkv.encode("app_rili_log", ProjectUtil.join(",", list));
             // Uses the same key scheme as the holiday markers, so a note on a holiday day replaces
@@ -212,7 +212,7 @@ public class RiLiActivity extends BaseActivity implements
 
         });
         btnDelete.setOnClickListener(v -> {
-            isHasCurrentContent(dateKey);
+            removeCurrentContent(dateKey);
             mmkv.encode("app_rili_log", ProjectUtil.join(",", list));
             // Reads the note again after removal. Once the entry is gone this returns null, which
             // empties the field.
@@ -236,13 +236,13 @@ public class RiLiActivity extends BaseActivity implements
     /**
      * 移除当前日期已有的内容。
      */
-    private void isHasCurrentContent(String param) {
+    private void removeCurrentContent(String dateKey) {
         JSONObject jsonObject;
         for (int i = 0; i < list.size(); i++) {
             //遍历
             jsonObject = JSONObject.parseObject(list.get(i));
             if (null != jsonObject) {
-                if (jsonObject.containsKey(param)) {
+                if (jsonObject.containsKey(dateKey)) {
                     list.remove(i);
                 }
             }
@@ -252,15 +252,15 @@ public class RiLiActivity extends BaseActivity implements
     /**
      * 获取当前日期内容。
      */
-    private String getCurrentTimeContent(String dateFormat) {
+    private String getCurrentTimeContent(String dateKey) {
         JSONObject jsonObject;
         String content = null;
         for (int i = 0; i < list.size(); i++) {
             //遍历
             jsonObject = JSONObject.parseObject(list.get(i));
             if (null != jsonObject) {
-                if (jsonObject.containsKey(dateFormat)) {
-                    content = String.valueOf(jsonObject.get(dateFormat));
+                if (jsonObject.containsKey(dateKey)) {
+                    content = String.valueOf(jsonObject.get(dateKey));
                 }
             }
         }

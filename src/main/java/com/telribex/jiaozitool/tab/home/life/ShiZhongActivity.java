@@ -33,15 +33,15 @@ public class ShiZhongActivity extends BaseActivity {
     private TextView tvCityName;
     private ImageView ivArrow;
     /**
-     * Parallel to countryIntArr: index i here names the city whose hour offset is
-     * countryIntArr[i]. Both arrays must keep the same length and order.
+     * Parallel to cityHourArr: index i here names the city whose hour offset is
+     * cityHourArr[i]. Both arrays must keep the same length and order.
      */
-    private String[] countryArr = {"北京", "纽约", "东京", "曼谷", "莫斯科", "伦敦"};
+    private String[] cityArr = {"北京", "纽约", "东京", "曼谷", "莫斯科", "伦敦"};
     /**
      * Whole-hour offsets from UTC, given as hours. New York and London keep daylight saving, so
      * theirs are read from their time zones at the time the screen opens.
      */
-    private Integer[] countryIntArr = {+8, zoneHour("America/New_York"), +9, +7, +3, zoneHour("Europe/London")};
+    private Integer[] cityHourArr = {+8, zoneHour("America/New_York"), +9, +7, +3, zoneHour("Europe/London")};
     private PopupWindow mPopupWindow;
 
     @Override
@@ -54,18 +54,18 @@ public class ShiZhongActivity extends BaseActivity {
 
     private void initData() {
         setTopBar(topbar, "世界时间", true);
-        tvCityName.setText(countryArr[0]);
+        tvCityName.setText(cityArr[0]);
         // Starts on the first city. The offset must be set before start().
-        clock.setObjectiveTimeZoneHour(countryIntArr[0]);
+        clock.setObjectiveTimeZoneHour(cityHourArr[0]);
         clock.start();
         View inflate = LayoutInflater.from(getApplicationContext()).inflate(R.layout.down_pull_popupwindow, null);
         RecyclerView recyclerView = inflate.findViewById(R.id.rlv_list);
         // The popup's position indexes both parallel arrays. mPopupWindow is assigned below,
         // before any item can be clicked.
-        PopupwindowAdapter popupwindowAdapter = new PopupwindowAdapter(MyApplication.getContext(), countryArr, position -> {
+        PopupwindowAdapter popupwindowAdapter = new PopupwindowAdapter(MyApplication.getContext(), cityArr, position -> {
             mPopupWindow.dismiss();
-            tvCityName.setText(countryArr[position]);
-            clock.setObjectiveTimeZoneHour(countryIntArr[position]);
+            tvCityName.setText(cityArr[position]);
+            clock.setObjectiveTimeZoneHour(cityHourArr[position]);
             // Restarted after each pick so the clock uses the new offset.
             clock.start();
         });

@@ -117,12 +117,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 String content = getIntent().getStringExtra("content");
                 // Keeps everything from the first "address" on, or the whole text when the key
                 // is missing (e.g. the back of the card).
-                String replace1 = content.substring(Math.max(0, content.indexOf("address")));
+                String fromAddress = content.substring(Math.max(0, content.indexOf("address")));
 
                 // Commas become line breaks first, so the space after each comma stays at the
                 // start of the next line. " 住址" adds the same leading space to the first line.
                 // Example: "address=A, name=B}" gives " 住址：A\n 姓名：B".
-                String result = replace1.replace(",", "\n")
+                String result = fromAddress.replace(",", "\n")
                         .replace("}", "")
                         .replace("=", "：")
                         .replace("address", " 住址")

@@ -62,7 +62,7 @@ public class AddShuiYinActivity extends BaseActivity {
      * true means the text watermark is tiled, false means a single copy. Set by the radio group in
      * the text dialog.
      */
-    private boolean isShuiyinType = true;
+    private boolean isTileMode = true;
     private StickerLayout slStickerLayout;
     private LinearLayout llTiezhi;
     private Sticker sticker;
@@ -208,19 +208,19 @@ public class AddShuiYinActivity extends BaseActivity {
                 .setViewListener(v -> {
                     ImageView close = v.findViewById(R.id.iv_close);
                     EditText etContent = v.findViewById(R.id.et_content);
-                    RadioGroup rgSex = v.findViewById(R.id.rg_sex);
+                    RadioGroup rgMode = v.findViewById(R.id.rg_sex);
                     Button btnShengcheng = v.findViewById(R.id.btn_shengcheng);
                     close.setOnClickListener(v1 -> {
                         bottomDialog.dismiss();
                     });
                     // rb_pingpu selects tiled, rb_dange selects a single copy.
-                    rgSex.setOnCheckedChangeListener((group, checkedId) -> {
+                    rgMode.setOnCheckedChangeListener((group, checkedId) -> {
                         switch (checkedId) {
                             case R.id.rb_pingpu:
-                                isShuiyinType = true;
+                                isTileMode = true;
                                 break;
                             case R.id.rb_dange:
-                                isShuiyinType = false;
+                                isTileMode = false;
                                 break;
                         }
                     });
@@ -246,7 +246,7 @@ public class AddShuiYinActivity extends BaseActivity {
                         WatermarkBuilder
                                 .create(getApplicationContext(), ivImg)
                                 .loadWatermarkText(watermarkText)
-                                .setTileMode(isShuiyinType)
+                                .setTileMode(isTileMode)
                                 .getWatermark()
                                 .setToImageView(ivImg);
                         bottomDialog.dismiss();

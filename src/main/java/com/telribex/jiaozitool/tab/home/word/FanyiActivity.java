@@ -96,12 +96,12 @@ public class FanyiActivity extends BaseActivity {
         Host.HOST_URL = Host.FANYI_URL;
         // The timestamp is the salt: the same string must be both sent and hashed, or the
         // signature will not match.
-        String timesamp = String.valueOf(System.currentTimeMillis());
+        String timestamp = String.valueOf(System.currentTimeMillis());
         // Signed as MD5(appid + query + salt + key) in that order over the exact trimmed text
         // sent; source "auto", target "en".
         HttpHelper.getApiService().getFanyiData(content, "auto", "en",
-                SettingManager.FANYI_APPID, timesamp,
-                MD5.md5(SettingManager.FANYI_APPID + content + timesamp + SettingManager.FANYI_SECURITY_KEY))
+                SettingManager.FANYI_APPID, timestamp,
+                MD5.md5(SettingManager.FANYI_APPID + content + timestamp + SettingManager.FANYI_SECURITY_KEY))
                 .enqueue(new ApiCallBack<FanYiBean>() {
                     @Override
                     public void onSuccess(FanYiBean data) {

@@ -21,7 +21,7 @@ public class JineToDaXieActivity extends BaseActivity {
     private EditText etContent; // 输入框的内容
     private TextView tvDaxieText; // 大写结果
     private Button btnZhuanhuan; //转换按钮
-    private Button tvCopy; // 复制
+    private Button btnCopy; // 复制
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class JineToDaXieActivity extends BaseActivity {
         });
 
         // Copies whatever the result view currently shows, trimmed.
-        tvCopy.setOnClickListener(v -> ClipboardUtil.setPrimaryClip(getApplicationContext(),
+        btnCopy.setOnClickListener(v -> ClipboardUtil.setPrimaryClip(getApplicationContext(),
                 tvDaxieText.getText().toString().trim()));
     }
 
@@ -66,6 +66,6 @@ public class JineToDaXieActivity extends BaseActivity {
         etContent = findViewById(R.id.et_content);
         tvDaxieText = findViewById(R.id.tv_daxie_text);
         btnZhuanhuan = findViewById(R.id.btn_zhuanhuan);
-        tvCopy = findViewById(R.id.btn_copy);
+        btnCopy = findViewById(R.id.btn_copy);
     }
 }
