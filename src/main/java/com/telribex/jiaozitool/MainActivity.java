@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // The order here is main, feed, category, mine, which differs from the field order. All
         // four buttons get the same treatment, so the order has no effect.
         RadioButton[] rbs = new RadioButton[]{mainRb, feedRb, categoryRb, mineRb};
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < rbs.length; i++) {
             RadioButton rb = rbs[i];
             Drawable[] compoundDrawables = rb.getCompoundDrawables();
             // Shrinks each top drawable to 3/5 of its minimum size with integer division, so a

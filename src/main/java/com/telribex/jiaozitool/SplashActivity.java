@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity{
         //先判断是否已经在app运行时获取到了权限
         boolean hasPermission = PermissionUtils.hasSelfPermissions(this, requiredPermissions);
         // Below API 23, permissions are granted at install time, so the config loads immediately.
-        if (Build.VERSION.SDK_INT >= 23 && !hasPermission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasPermission) {
             this.requestPermissions(requiredPermissions, 1110);
         } else {
             loadConfig();
